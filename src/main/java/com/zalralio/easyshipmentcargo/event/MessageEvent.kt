@@ -1,0 +1,3 @@
+package com.zalralio.easyshipmentcargo.event
+
+class MessageEvent<T>(var name: String, var data: T)

@@ -1,0 +1,7 @@
+package com.zalralio.easyshipmentcargo.global
+
+interface OnItemClickListener {
+
+    fun onItemClick(position: Int)
+
+}

@@ -1,0 +1,32 @@
+package com.zalralio.easyshipmentcargo.http
+
+import com.zalralio.easyshipmentsupervise.model.UpdateResponse
+import com.zalralio.network.isSuccess
+import com.zalralio.network.model.BaseResponse
+import com.zalralio.ychbase.app.iLog
+import kotlin.jvm.internal.Ref
+
+class CheckUpdateLambda3(
+    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val onNext: (UpdateResponse?) -> Unit
+) :  (()->Unit) {
+    override fun invoke() {
+
+            // A failed request leaves the callback untouched; only a successful one reports its data
+            if (isSuccess(result.element)) {
+                        // A successful response whose data is not an UpdateResponse fails this
+                        // cast and throws instead of calling back.
+                        val data = result.element!!.data as UpdateResponse?
+                        if (data != null) {
+                            iLog("app\u66f4\u65b0", data.toString())
+                            onNext(data)
+                            // Returning here keeps onNext to exactly one call per successful
+                            // response.
+                            return
+                        }
+                        // A success without data still calls back, with null.
+                        onNext(null)
+                    }
+      
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalralio.easyshipmentcargo.http
+
+import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckResponse
+import com.zalralio.network.call
+import com.zalralio.network.model.BaseResponse
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+
+class ConfirmOrderTruckCall1(
+    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val request: ConfirmOrderTruckResponse
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Stores the response in the shared holder, the only way it reaches the result step, which
+     * reads it after this completes.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        result.element = HttpUtils.service.confirmOrderTruck(request).call()
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalralio.easyshipmentcargo.http
+
+class GetAddressListFailure2(
+    private val onNext: (List<*>?) -> Unit
+) :  ((Throwable)->Unit) {
+    /**
+     * Any thrown error is reported as null, the same value as a failed response.
+     */
+    override fun invoke(it: Throwable) {
+
+            onNext(null)
+      
+    }
+}

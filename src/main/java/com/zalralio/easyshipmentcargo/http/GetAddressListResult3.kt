@@ -1,0 +1,23 @@
+package com.zalralio.easyshipmentcargo.http
+
+import com.zalralio.network.isSuccess
+import com.zalralio.network.model.BaseResponse
+import kotlin.jvm.internal.Ref
+
+class GetAddressListResult3(
+    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val onNext: (List<*>?) -> Unit
+) :  (()->Unit) {
+    override fun invoke() {
+
+            // Both failure and a successful response without data reach the callback as null, so
+            // callers cannot tell them apart.
+            if (isSuccess(result.element)) {
+                        // A non-list payload fails this cast and throws.
+                        onNext(result.element?.data as List<*>?)
+                    } else {
+                        onNext(null)
+                    }
+      
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalralio.easyshipmentcargo.http
+
+import com.zalralio.easyshipmentcargo.model.TruckAccruedChargeResponse
+import com.zalralio.network.isSuccess
+import com.zalralio.network.model.BaseResponse
+import kotlin.jvm.internal.Ref
+
+/**
+ * 货车-应付账单-结果回调
+ */
+internal class PayableOrderBillListForTruckResult(
+    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val onNext: (TruckAccruedChargeResponse?) -> Unit
+) : () -> Unit {
+    //结果回调
+    override fun invoke() {
+        //判断请求结果
+        if (result.element.isSuccess()) {
+            //成功，回调返回的数据
+            onNext((result.element?.data as TruckAccruedChargeResponse?))
+        } else {
+            //失败
+            onNext(null)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalralio.easyshipmentcargo.http
+
+import com.zalralio.easyshipmentcargo.model.RequestRegister
+import com.zalralio.network.call
+import com.zalralio.network.model.BaseResponse
+import kotlin.jvm.internal.Ref
+
+/**
+ * Stores the register response in the shared holder consumed by RegisterOnResult.
+ */
+class RegisterTask(
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
+    private val register1: RequestRegister?
+) {
+
+    suspend fun execute() {
+        val baseResponse = HttpUtils.service.register(register1)
+        val me = baseResponse.call()
+        result.element = me
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalralio.easyshipmentcargo.http
+
+import com.zalralio.easyshipmentcargo.model.RequestRestPass
+import com.zalralio.network.call
+import com.zalralio.network.model.BaseResponse
+import kotlin.jvm.internal.Ref
+
+/**
+ * Stores the resetPass response in the shared holder read by ResetPassOnResult.
+ */
+class ResetPassTask(
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
+    private val pass: RequestRestPass?
+) {
+
+    suspend fun execute() {
+        val baseResponse = HttpUtils.service.resetPass(pass)
+        val me = baseResponse.call()
+        result.element = me
+    }
+}

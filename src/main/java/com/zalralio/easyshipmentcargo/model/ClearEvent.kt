@@ -1,0 +1,6 @@
+package com.zalralio.easyshipmentcargo.model
+
+/**
+ * 事件 - 清除
+ */
+class ClearEvent
