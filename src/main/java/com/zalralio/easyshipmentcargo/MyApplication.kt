@@ -28,7 +28,7 @@ class MyApplication : YchApplication() {
     }
 
     fun appInit() {
-        if (AppManager.isAgreeProtocol()) {
+        if (AppManager.isAgreeProtocol) {
             initialize(false, "2.0.0", YchEnvironment.PUBLISH)
             //初始化极光推送
             JPushInterface.setDebugMode(false)

@@ -28,7 +28,7 @@ private class LoginDelivery(
                 // Throws if success carries no data, since data is forced non-null here.
                 token = data!!.token
                 CacheManager.run {
-                    userId = data.userId
+                    setUserId(data.userId)
                     // The phone field is filled from the username given by the caller, not from
                     // the response.
                     phone = username

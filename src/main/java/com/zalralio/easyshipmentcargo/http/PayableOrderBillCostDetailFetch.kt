@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 internal suspend fun payableOrderBillCostDetailFetch(result: Ref.ObjectRef<BaseResponse<Any>?>, request: RequestWithId) {
     // Role 1 uses the owner endpoint, every other role the truck endpoint
-    result.element = if (CacheManager.currentRole != 1) {
+    result.element = if (CacheManager.getCurrentRole() != 1) {
         HttpUtils.service.getPayableOrderBillCostDetailForTruck(request).call()
     } else {
         HttpUtils.service.getPayableOrderBillCostDetail(request).call()

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 internal suspend fun requestPersonInfo(result: Ref.ObjectRef<BaseResponse?>) {
     // Role 1 reads the personal info endpoint; every other role, including unset values, falls
     // through to the cargo variant.
-    result.element = if (CacheManager.currentRole == 1) {
+    result.element = if (CacheManager.getCurrentRole() == 1) {
         HttpUtils.service.getPersonInfo(EmptyBody()).call()
     } else {
         HttpUtils.service.getCargoPersonInfo(EmptyBody()).call()

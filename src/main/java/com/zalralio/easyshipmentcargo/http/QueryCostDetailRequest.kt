@@ -14,7 +14,7 @@ internal suspend fun requestQueryCostDetail(
 ) {
     // Role 1 uses the general cost detail endpoint; any other role value gets the truck endpoint
     // with the same request.
-    result.element = if (CacheManager.currentRole == 1) {
+    result.element = if (CacheManager.getCurrentRole() == 1) {
         HttpUtils.service.getQueryCostDetail(request).call()
     } else {
         HttpUtils.service.getQueryCostDetailForTruck(request).call()

@@ -199,8 +199,8 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun jumpToMain() {
-        val phone = CacheManager.getPhone()
-        val password = CacheManager.getPassword()
+        val phone = CacheManager.phone
+        val password = CacheManager.password
         // The login screen is skipped only when both phone and password are empty. If either one
         // is cached, an automatic login is attempted.
         if (StringUtils.isEmpty(phone) && StringUtils.isEmpty(password)) {

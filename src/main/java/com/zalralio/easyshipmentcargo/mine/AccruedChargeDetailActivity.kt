@@ -73,8 +73,8 @@ class AccruedChargeDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_amount).text = "¥" + response.amount
                 // The label and value in tv_order_code must follow the same role check, or the
                 // label will not match the code shown.
-                findViewById<TextView>(R.id.tv_code_name).text = if (CacheManager.currentRole == 1) "订单编号" else "运单号"
-                findViewById<TextView>(R.id.tv_order_code).text = if (CacheManager.currentRole == 1) response.orderCode else response.orderTruckCode
+                findViewById<TextView>(R.id.tv_code_name).text = if (CacheManager.getCurrentRole() == 1) "订单编号" else "运单号"
+                findViewById<TextView>(R.id.tv_order_code).text = if (CacheManager.getCurrentRole() == 1) response.orderCode else response.orderTruckCode
                 findViewById<TextView>(R.id.tv_date).text = response.orderTime
                 findViewById<TextView>(R.id.tv_fee_name).text = response.feeName
                 findViewById<TextView>(R.id.tv_cost_amount).text = "${response.costAmount}元"
@@ -103,7 +103,7 @@ class AccruedChargeDetailActivity : BaseActivity() {
                 RxBus.clicks(findViewById<LinearLayoutCompat>(R.id.ll_order)) {
                     // Role 1 opens the order screen with key "key_id"; every other role opens the
                     // waybill screen with key "order_id", passing the same orderId.
-                    if (CacheManager.currentRole == 1) {
+                    if (CacheManager.getCurrentRole() == 1) {
                         ActivityUtils.startActivity(bundleOf(Pair("key_id", response.orderId)), OrderDetailActivity::class.java)
                     } else {
                         ActivityUtils.startActivity(bundleOf(Pair("order_id", response.orderId)), WaybillDetailActivity::class.java)

@@ -159,7 +159,7 @@ class AddAddressActivity : BaseActivity() {
                 // Name and phone are read from the fields again when the dialog is confirmed.
                 HttpUtils.addAddress(
                     AddAddressRequest(
-                        CacheManager.currentRole,
+                        CacheManager.getCurrentRole(),
                         province,
                         city,
                         area,

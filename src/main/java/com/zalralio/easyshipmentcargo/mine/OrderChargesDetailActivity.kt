@@ -82,7 +82,7 @@ class OrderChargesDetailActivity : BaseActivity() {
                 type_unload.visibility = if (resp.wholesaleFlag == 1) View.VISIBLE else View.GONE
                 // The status text depends on the cached role: role 1 formats resp.status, and
                 // every other role formats resp.orderStatus.
-                tv_order_status.text = if (CacheManager.currentRole == 1) NameUtil.formatOrderStatus(resp.status) else NameUtil.truckOrderStatus(resp.orderStatus)
+                tv_order_status.text = if (CacheManager.getCurrentRole() == 1) NameUtil.formatOrderStatus(resp.status) else NameUtil.truckOrderStatus(resp.orderStatus)
                 tv_pay_status.text = NameUtil.formatPayStatus(resp.payStatus)
                 tv_payable_amount.text = "${resp.payableAmount}元"
                 tv_already_payable_amount.text = "${resp.alreadyPayableAmount}元"

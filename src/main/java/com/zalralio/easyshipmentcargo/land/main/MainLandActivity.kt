@@ -21,7 +21,7 @@ import com.zalralio.easyshipmentcargo.mine.auth.GuidActivity
 import com.zalralio.easyshipmentcargo.util.NotificationsUtils
 import com.zalralio.easyshipmentcargo.util.StatusBarUtils
 import com.zalralio.ychbase.app.eLog
-import com.zalralio.ychbase.app.getContext
+import com.zalralio.ychbase.app.context
 import kotlinx.android.synthetic.main.activity_main_land.*
 
 class MainLandActivity : BaseActivity() {
@@ -121,7 +121,7 @@ class MainLandActivity : BaseActivity() {
         // A user id of -1 is skipped, and so is any user whose alias is already recorded as set.
         if (id != "-1" && !CacheManager.isAliasSetSuccess()) {
             // The second argument is the sequence number JPush echoes back in its alias callback.
-            JPushInterface.setAlias(getContext(), 3, id);
+            JPushInterface.setAlias(context, 3, id);
         }
     }
 
