@@ -34,14 +34,8 @@ import org.greenrobot.eventbus.EventBus
 
 class MainActivity : BaseActivity(){
     private val fragmentList = arrayListOf<Fragment>()
-    private var isDark: Boolean = true
-    override fun isDark(): Boolean {
-        return isDark
-    }
+    override var isDark = true
 
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
 
     class MainAdapter(fm: FragmentManager, list: ArrayList<Fragment>) :
         FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -26,12 +26,8 @@ class AccruedChargeFilterActivity : BaseActivity() {
         intent.extras!!.getSerializable(KEY_DATA) as AccruedChargeRequest
     }
 
-    private var isDark = true
-    override fun isDark() = isDark
+    override var isDark = true
 
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

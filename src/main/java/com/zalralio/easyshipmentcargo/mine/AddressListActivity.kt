@@ -15,11 +15,7 @@ import com.zalralio.easyshipmentcargo.widget.EmptyDataView
 import kotlinx.android.synthetic.main.activity_address_list.*
 
 class AddressListActivity : BaseActivity() {
-    private var isDark = true
-    override fun isDark() = isDark
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
+    override var isDark = true
 
     private var helper: StatusManager? = null
     private var list_data: MutableList<Address> = mutableListOf()

@@ -23,15 +23,9 @@ import kotlinx.android.synthetic.main.activity_search_accrued_charge.*
 
 class SearchAccruedChargeActivity : BaseActivity() {
 
-    private var isDark: Boolean = true
+    override var isDark = true
 
-    override fun isDark(): Boolean {
-        return isDark
-    }
 
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
 
     private var list_data = mutableListOf<AccruedChargeResponse.AccruedCharge>()
     private lateinit var mAdapter: AccruedChargeAdapter

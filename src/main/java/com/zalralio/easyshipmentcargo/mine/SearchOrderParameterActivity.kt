@@ -39,13 +39,11 @@ import com.zalralio.easyshipmentsupervise.util.RxBus
 
 class SearchOrderParameterActivity:BaseActivity() {
     private var darkFlag = true
-    override fun isDark(): Boolean {
-        return darkFlag
-    }
-
-    override fun setDark(isDark: Boolean) {
-        darkFlag=isDark
-    }
+    override var isDark: Boolean
+        get() = darkFlag
+        set(isDark) {
+            darkFlag = isDark
+        }
     private var helper: StatusManager? = null
     private var list_data: MutableList<CargoOrderResponse.CargoOrder> = mutableListOf()
     private lateinit var mAdapter: OrderParameterAdapter

@@ -31,13 +31,11 @@ class MapModelOrderActivity : BaseActivity() {
     private var dark = true
     val mapData = mutableMapOf<String, MapOrderInfo>()
 
-    override fun isDark(): Boolean {
-        return dark
-    }
-
-    override fun setDark(isDark: Boolean) {
-        dark = isDark
-    }
+    override var isDark: Boolean
+        get() = dark
+        set(isDark) {
+            dark = isDark
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

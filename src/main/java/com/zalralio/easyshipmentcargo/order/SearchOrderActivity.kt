@@ -19,13 +19,11 @@ import com.zalralio.easyshipmentsupervise.util.RxBus
 class SearchOrderActivity : BaseActivity() {
 
     private var dark = true
-    override fun isDark(): Boolean {
-        return dark
-    }
-
-    override fun setDark(isDark: Boolean) {
-        dark = isDark
-    }
+    override var isDark: Boolean
+        get() = dark
+        set(isDark) {
+            dark = isDark
+        }
 
     private var list_data = mutableListOf<OrderListResponse.Order>()
     private lateinit var mAdapter: StateOrderAdapter

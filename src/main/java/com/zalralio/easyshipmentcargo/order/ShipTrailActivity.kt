@@ -24,13 +24,11 @@ class ShipTrailActivity : BaseActivity() {
     private val name: String by lazy { intent.extras!!.getString(KEY_NAME) ?: "" }
 
     private var dark = true
-    override fun isDark(): Boolean {
-        return dark
-    }
-
-    override fun setDark(isDark: Boolean) {
-        dark = isDark
-    }
+    override var isDark: Boolean
+        get() = dark
+        set(isDark) {
+            dark = isDark
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

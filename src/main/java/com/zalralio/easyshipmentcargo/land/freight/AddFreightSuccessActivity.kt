@@ -21,13 +21,9 @@ class AddFreightSuccessActivity : BaseActivity() {
     /**
      * Starts dark, and setDark can flip it at runtime because isDark reads this field.
      */
-    private var isDark = true
+    override var isDark = true
 
-    override fun isDark() = isDark
 
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

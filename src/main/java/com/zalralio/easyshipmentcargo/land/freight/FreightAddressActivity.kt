@@ -38,15 +38,11 @@ class FreightAddressActivity : BaseActivity() {
         const val KEY_DATA = "key_data"
     }
 
-    override fun isDark(): Boolean = isDark
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
 
     /**
      * Defaults to a dark status bar style until setDark changes it.
      */
-    private var isDark = true
+    override var isDark = true
 
     private val type: Int? by lazy {
         // getInt yields 0 when the key is absent, so type is null only when the intent carries no

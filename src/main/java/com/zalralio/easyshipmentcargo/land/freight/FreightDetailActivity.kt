@@ -27,14 +27,8 @@ class FreightDetailActivity : BaseActivity() {
         const val KEY_ID = "key_id"
     }
 
-    private var isDark = true
-    override fun isDark(): Boolean {
-        return isDark
-    }
+    override var isDark = true
 
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -35,15 +35,9 @@ class TruckSearchOrderParameterActivity : BaseActivity() {
     private lateinit var mAdapter: TruckOrderParameterAdapter
     private lateinit var popPay: PopupWindow
     private lateinit var popInvoice: PopupWindow
-    override fun isDark(): Boolean {
-        return isDark
-    }
 
-    private var isDark = true
+    override var isDark = true
 
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

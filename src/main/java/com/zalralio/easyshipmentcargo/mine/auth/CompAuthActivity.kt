@@ -34,14 +34,8 @@ class CompAuthActivity : BaseActivity() {
         authType = 2
     }
 
-    private var isDark = true
-    override fun isDark(): Boolean {
-        return isDark
-    }
+    override var isDark = true
 
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState) // 接收上个页面回传的数据，回显，默认第一次是空

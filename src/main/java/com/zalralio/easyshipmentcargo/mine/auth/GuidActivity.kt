@@ -17,14 +17,8 @@ import com.zalralio.easyshipmentsupervise.util.RxBus
 
 class GuidActivity : BaseActivity() {
 
-    private var isDark = true
-    override fun isDark(): Boolean {
-        return isDark
-    }
+    override var isDark = true
 
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
 
     private lateinit var finishBroad: AuthFinishBroad
 
