@@ -1,0 +1,9 @@
+package com.zalralio.easyshipmentcargo.widget;
+
+/** The answers of a {@link TruckDialog}. */
+public interface OnTuckClickListener {
+
+    void onSure();
+
+    void onRefute();
+}
