@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * null for onNext.
  */
 internal class AuthInfoDispatch(
-    private val result: Ref.ObjectRef<Any?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (AuthInfoResponse?) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -1,12 +1,13 @@
 package com.zalralio.easyshipmentcargo.http
 
+import com.zalralio.easyshipmentcargo.model.CargoOrderTruckInfoStatusChangeResponse
 import com.zalralio.network.isSuccess
 import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
 
 class CargoOrderTruckInfoStatusChangeResultHandler(
-    private val result: Ref.ObjectRef<BaseResponse?>,
-    private val onNext: (List<*>?) -> Unit
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
+    private val onNext: (MutableList<CargoOrderTruckInfoStatusChangeResponse>?) -> Unit
 ) : () -> Unit {
 
     /**
@@ -15,7 +16,7 @@ class CargoOrderTruckInfoStatusChangeResultHandler(
     override fun invoke() {
         if (result.element.isSuccess()) {
             // Only the outer List is checked; element types are not verified.
-            onNext.invoke(result.element?.data as List<*>?)
+            onNext.invoke(result.element?.data as MutableList<CargoOrderTruckInfoStatusChangeResponse>?)
         } else {
             onNext.invoke(null)
         }

@@ -1,9 +1,9 @@
 package com.zalralio.easyshipmentcargo.http
 
 /**
- * Any failure reports false, never null, though onNext accepts null.
+ * Any failure reports false.
  */
-class CheckSmsCodeError(val onNext: (Boolean?) -> Unit) : (Throwable) -> Unit {
+class CheckSmsCodeError(val onNext: (Boolean) -> Unit) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         onNext(false)
     }

@@ -5,7 +5,7 @@ import com.zalralio.network.isSuccess
 import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
 
-class CheckSmsCodeSuccess(val result: Ref.ObjectRef<Any>, val onNext: (Boolean?) -> Unit) : () -> Unit {
+class CheckSmsCodeSuccess(val result: Ref.ObjectRef<Any>, val onNext: (Boolean) -> Unit) : () -> Unit {
     override fun invoke() {
         val response = result.element as BaseResponse<CheckCodeResponse>?
         if (response.isSuccess()) {

@@ -7,13 +7,13 @@ import com.zalralio.ychbase.app.iLog
 import kotlin.jvm.internal.Ref
 
 class CheckUpdateLambda3(
-    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (UpdateResponse?) -> Unit
 ) :  (()->Unit) {
     override fun invoke() {
 
             // A failed request leaves the callback untouched; only a successful one reports its data
-            if (isSuccess(result.element)) {
+            if (result.element.isSuccess()) {
                         // A successful response whose data is not an UpdateResponse fails this
                         // cast and throws instead of calling back.
                         val data = result.element!!.data as UpdateResponse?

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 class ConfirmOrderTruckCall1(
-    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val request: ConfirmOrderTruckResponse
 ) : suspend (CoroutineScope) -> Unit {
     /**

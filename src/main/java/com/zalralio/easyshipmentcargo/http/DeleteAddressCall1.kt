@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 class DeleteAddressCall1(
-    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val request: DeleteAddressRequest
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 class DeleteAddressResult3(
     private val onNext: (Boolean) -> Unit,
-    private val result: Ref.ObjectRef<BaseResponse?>
+    private val result: Ref.ObjectRef<BaseResponse<*>?>
 ) :  (()->Unit) {
     /**
      * Reports true only when the stored response counts as successful; a null holder is judged by
@@ -14,7 +14,7 @@ class DeleteAddressResult3(
      */
     override fun invoke() {
 
-            onNext(isSuccess(result.element))
+            onNext(result.element.isSuccess())
       
     }
 }

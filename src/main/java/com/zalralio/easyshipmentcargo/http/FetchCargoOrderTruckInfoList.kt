@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun fetchCargoOrderTruckInfoList(
     request: CargoOrderTruckInfoListRequest,
-    result: Ref.ObjectRef<BaseResponse?>
+    result: Ref.ObjectRef<BaseResponse<*>?>
 ) {
     result.element = HttpUtils.service.getCargoOrderTruckInfoList(
         request

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun fetchCargoOrderTruckInfoStatusChange(
     request: RequestWithId,
-    result: Ref.ObjectRef<BaseResponse?>
+    result: Ref.ObjectRef<BaseResponse<*>?>
 ) {
     result.element = HttpUtils.service.getCargoOrderTruckInfoStatusChange(
         request

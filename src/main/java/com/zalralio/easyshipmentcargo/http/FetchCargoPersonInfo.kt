@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Ref
 /**
  * Sends an empty body; the response is left in the ref for the person-info result handler.
  */
-suspend fun fetchCargoPersonInfo(result: Ref.ObjectRef<BaseResponse?>) {
+suspend fun fetchCargoPersonInfo(result: Ref.ObjectRef<BaseResponse<*>?>) {
     result.element = HttpUtils.service.getCargoPersonInfo(EmptyBody()).call()
 }

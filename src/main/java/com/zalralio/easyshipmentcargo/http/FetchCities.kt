@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Ref
 /**
  * Sends an empty body and leaves the response in the ref for the cities result handler.
  */
-suspend fun fetchCities(result: Ref.ObjectRef<BaseResponse?>) {
+suspend fun fetchCities(result: Ref.ObjectRef<BaseResponse<*>?>) {
     result.element = HttpUtils.service.getCities(EmptyBody()).call()
 }

@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Ref
 /**
  * Fills the shared ref; reading it is left to the caller's result handler.
  */
-suspend fun fetchContract(request: RequestWithId, result: Ref.ObjectRef<BaseResponse?>) {
+suspend fun fetchContract(request: RequestWithId, result: Ref.ObjectRef<BaseResponse<*>?>) {
     result.element = HttpUtils.service.getContract(request).call()
 }

@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Ref
 /**
  * Stores the response in the ref so MessageStatusResult can read it afterwards.
  */
-internal suspend fun fetchMessageStatus(result: Ref.ObjectRef<BaseResponse?>) {
+internal suspend fun fetchMessageStatus(result: Ref.ObjectRef<BaseResponse<*>?>) {
     result.element = HttpUtils.service.getMessageStatus(EmptyBody()).call()
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Stores the wallet response in the ref for MyWalletResult to read afterwards.
  */
 internal suspend fun fetchMyWallet(
-    result: Ref.ObjectRef<BaseResponse?>,
+    result: Ref.ObjectRef<BaseResponse<*>?>,
     request: MyWalletRequest
 ) {
     result.element = HttpUtils.service.getMyWallet(request).call()

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Stores the order detail response in the ref for OrderInfoResult to read later.
  */
 internal suspend fun fetchOrderInfo(
-    result: Ref.ObjectRef<BaseResponse?>,
+    result: Ref.ObjectRef<BaseResponse<*>?>,
     request: RequestWithId
 ) {
     result.element = HttpUtils.service.getOrderInfo(request).call()

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Stores the order list response in the ref for OrderListResult to read later.
  */
 internal suspend fun fetchOrderList(
-    result: Ref.ObjectRef<BaseResponse?>,
+    result: Ref.ObjectRef<BaseResponse<*>?>,
     request: OrderListRequest
 ) {
     result.element = HttpUtils.service.getOrderList(request).call()

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Stores the supervision info response in the shared ref, where a later result handler reads it.
  */
 internal suspend fun fetchOrderSupervisionInfo(
-    result: Ref.ObjectRef<BaseResponse?>,
+    result: Ref.ObjectRef<BaseResponse<*>?>,
     request: RequestWithId
 ) {
     result.element = HttpUtils.service.getOrderSupervisionInfo(request).call()

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 class GetAddressListCall1(
-    private val result: Ref.ObjectRef<BaseResponse?>
+    private val result: Ref.ObjectRef<BaseResponse<*>?>
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Sends a fresh default request every time and leaves the response in the shared holder for

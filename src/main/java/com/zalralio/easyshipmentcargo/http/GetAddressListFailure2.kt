@@ -1,7 +1,9 @@
 package com.zalralio.easyshipmentcargo.http
 
+import com.zalralio.easyshipmentcargo.model.Address
+
 class GetAddressListFailure2(
-    private val onNext: (List<*>?) -> Unit
+    private val onNext: (List<Address>?) -> Unit
 ) :  ((Throwable)->Unit) {
     /**
      * Any thrown error is reported as null, the same value as a failed response.

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 class GetAuthInfoCall1(
-    private val result: Ref.ObjectRef<BaseResponse?>
+    private val result: Ref.ObjectRef<BaseResponse<*>?>
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Sends an empty body and leaves the response in the shared holder for the result step.

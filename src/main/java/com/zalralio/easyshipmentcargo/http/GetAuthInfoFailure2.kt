@@ -1,7 +1,9 @@
 package com.zalralio.easyshipmentcargo.http
 
+import com.zalralio.easyshipmentcargo.model.AuthInfoResponse
+
 class GetAuthInfoFailure2(
-    private val onNext: (Any?) -> Unit
+    private val onNext: (AuthInfoResponse?) -> Unit
 ) :  ((Throwable)->Unit) {
     /**
      * Any thrown error is reported as null; the throwable itself is dropped.

@@ -1,7 +1,9 @@
 package com.zalralio.easyshipmentcargo.http
 
+import com.zalralio.easyshipmentcargo.model.TransportationListResponse
+
 class GetOrderTruckGoodsTransportationListErrorCallback(
-    private val onNext: (List<*>?) -> Unit
+    private val onNext: (MutableList<TransportationListResponse>?) -> Unit
 )
     : (Throwable) -> Unit {
 

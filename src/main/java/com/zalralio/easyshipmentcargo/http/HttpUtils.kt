@@ -10,6 +10,7 @@ import com.zalralio.easyshipmentcargo.model.AccruedChargeResponse
 import com.zalralio.easyshipmentcargo.model.AddAddressRequest
 import com.zalralio.easyshipmentcargo.model.AddFeedBackRequest
 import com.zalralio.easyshipmentcargo.model.AddOrderTruckGoodsRequest
+import com.zalralio.easyshipmentcargo.model.AddOwnerGoodsResponse
 import com.zalralio.easyshipmentcargo.model.Address
 import com.zalralio.easyshipmentcargo.model.AuthInfoResponse
 import com.zalralio.easyshipmentcargo.model.BaseDictionaryListResponse
@@ -91,6 +92,7 @@ import com.zalralio.network.requestNetwork
 
 import java.io.File
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -101,7 +103,7 @@ class HttpUtils {
     companion object {
 
         @JvmStatic
-        private val service: HttpService = NetManager.getService(HttpService::class.java)
+        internal val service: HttpService = NetManager.getService(HttpService::class.java)
 
         private const val TAG: String = "HttpUtils"
 
@@ -111,49 +113,24 @@ class HttpUtils {
          * @param onNext 若为最新版本则返回null，否者返回更新版本信息
          */
         fun checkUpdate(onNext: (response: UpdateResponse?) -> Unit) {
-            var tempResponse: BaseResponse<UpdateResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.checkUpdate()
-            }, {
-                if (it?.data?.versionCode != null) {
-                    onNext.invoke(it.data)
-                } else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ checkUpdateCall(result) }, CheckUpdateError(onNext), CheckUpdateLambda3(result, onNext))
         }
 
         fun uploadFile(paths: List<String>, onNext: (paths: List<String>?) -> Unit) {
-            var tempResponse: BaseResponse<List<String>>? = null
-            val requestBodys: MutableList<MultipartBody.Part> = mutableListOf()
+            val requestBodys: ArrayList<MultipartBody.Part> = arrayListOf()
             for (path in paths) {
                 val file = File(path)
                 val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
                 requestBodys.add(MultipartBody.Part.createFormData("file", file.name, requestFile))
             }
             val resultPaths: MutableList<String> = mutableListOf()
-            requestNetwork({
-                tempResponse = null
-                resultPaths.clear()
-                return@requestNetwork service.uploadFiles(requestBodys)
-            }, {
-                if (it?.data != null) {
-                    resultPaths.addAll(it.data)
-                }
-                onNext.invoke(resultPaths)
-            }, {
-                loge(TAG, it.toString())
-                onNext.invoke(resultPaths)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { uploadFileUrls(result, requestBodys, resultPaths) },
+                UploadFileErrorCallback(onNext, resultPaths),
+                UploadFileSuccessCallback(onNext, resultPaths)
+            )
         }
 
         fun uploadFileWithUri(
@@ -161,121 +138,61 @@ class HttpUtils {
             uris: List<Uri>,
             onNext: (paths: List<String>?) -> Unit
         ) {
-            var tempResponse: BaseResponse<List<String>>? = null
-            val requestBodys: MutableList<MultipartBody.Part> = mutableListOf()
+            val requestBodys: ArrayList<MultipartBody.Part> = arrayListOf()
             for (uri in uris) {
                 val file = File(getPathFromUri(context, uri)!!)
                 val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
                 requestBodys.add(MultipartBody.Part.createFormData("file", file.name, requestFile))
             }
             val resultPaths: MutableList<String> = mutableListOf()
-            requestNetwork({
-                tempResponse = null
-                resultPaths.clear()
-                return@requestNetwork service.uploadFiles(requestBodys)
-            }, {
-                if (it?.data != null) {
-                    resultPaths.addAll(it.data)
-                }
-                onNext.invoke(resultPaths)
-            }, {
-                loge(TAG, it.toString())
-                onNext.invoke(resultPaths)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { uploadFileWithUriUrls(result, requestBodys, resultPaths) },
+                UploadFileWithUriErrorCallback(onNext, resultPaths),
+                UploadFileWithUriSuccessCallback(onNext, resultPaths)
+            )
         }
 
 
         fun login(username: String, password: String, onNext: (response: LoginResponse?) -> Unit) {
             val pwdStr = EncryptUtils.encryptMD5ToString(password).lowercase(Locale.getDefault())
             val loginRequest = LoginRequest(username, pwdStr)
-            var tempResponse: BaseResponse<LoginResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.login(loginRequest)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { loginCall(result, loginRequest) },
+                LoginFailure(onNext),
+                LoginDelivery(result, username, password, onNext)
+            )
         }
 
         fun checkAccount(
             request: RequestWithPhone,
             onNext: (response: CheckPhoneResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<CheckPhoneResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.checkAccount(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<Any>()
+            requestNetwork(
+                { checkAccountCall(result, request) },
+                CheckAccountError(onNext),
+                CheckAccountSuccess(result, onNext)
+            )
         }
 
         fun sendSmsCode(request: RequestSendSmsCode, onNext: (isSuccess: Boolean) -> Unit) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.sendSmsCode(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { sendSmsCodeCall(request, result) },
+                SendSmsCodeFailure(onNext),
+                SendSmsCodeSuccess(onNext, result)
+            )
         }
 
         fun checkSmsCode(request: RequestCheckCode, onNext: (isSuccess: Boolean) -> Unit) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.checkSmsCode(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<Any>()
+            requestNetwork(
+                { checkSmsCodeCall(result, request) },
+                CheckSmsCodeError(onNext),
+                CheckSmsCodeSuccess(result, onNext)
+            )
         }
 
 
@@ -283,374 +200,167 @@ class HttpUtils {
             request: RequestRegister,
             onNext: (response: RegisterResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<RegisterResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.register(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { RegisterTask(result, request).execute() },
+                RegisterOnError(onNext),
+                RegisterOnResult(result, onNext)
+            )
         }
 
         fun getPersonInfo(
             onNext: (response: PersonInfo?) -> Unit
         ) {
-            var tempResponse: BaseResponse<PersonInfo>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getPersonInfo()
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ requestPersonInfo(result) }, PersonInfoError(onNext), PersonInfoResult(result, onNext))
         }
 
         fun submitPersonInfo(
             request: SubmitPersonInfoRequest,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.submitPersonInfo(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { submitPersonInfoCall(result, request) },
+                SubmitPersonInfoOnError(onNext),
+                SubmitPersonInfoOnSuccess(onNext, result)
+            )
         }
 
         fun resetPass(
             request: RequestRestPass,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.resetPass(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { ResetPassTask(result, request).execute() },
+                ResetPassOnError(onNext),
+                ResetPassOnResult(onNext, result)
+            )
         }
 
         fun changePass(
             request: ChangePassRequest,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.changePass(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<Any>()
+            requestNetwork(
+                { changePassCall(result, request) },
+                ChangePassError(onNext),
+                ChangePassSuccess(onNext, result)
+            )
         }
 
         fun addFeedback(
             request: AddFeedBackRequest,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.addFeedback(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>>()
+            requestNetwork(
+                { requestAddFeedback(result, request) },
+                AddFeedbackOnError(onNext),
+                AddFeedbackOnSuccess(onNext, result)
+            )
         }
 
         fun getMessageList(
             request: Page,
             onNext: (response: MessageListResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<MessageListResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getMessageList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { GetMessageListCall(result, request)() },
+                GetMessageListOnError(onNext),
+                MessageListResult(result, onNext)
+            )
         }
 
         fun getMessageStatus(
             onNext: (isRead: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Map<String, Int>>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getMessageStatus()
-            }, {
-                if (it?.data != null) {
-                    if (it.data!!["notRead"] == 0){
-                        onNext.invoke(true)
-                    }else {
-                        onNext.invoke(false)
-                    }
-                }else {
-                    onNext.invoke(true)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(true)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { fetchMessageStatus(result) },
+                MessageStatusError(onNext),
+                MessageStatusResult(result, onNext)
+            )
         }
 
         fun readMessage(
             request: RequestWithMessageId,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.readMessage(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { ReadMessageTask(result, request).execute() },
+                ReadMessageOnError(onNext),
+                ReadMessageOnResult(onNext, result)
+            )
         }
 
         fun readAllMessage(
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.readAllMessage()
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { readAllMessageCall(result) },
+                ReadAllMessageFailure(onNext),
+                ReadAllMessageDelivery(onNext, result)
+            )
         }
 
         fun getCities(
             onNext: (provinces: List<Province>?) -> Unit
         ) {
-            var tempResponse: BaseResponse<List<Province>>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getCities()
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ fetchCities(result) }, CitiesErrorHandler(onNext), CitiesResultHandler(result, onNext))
         }
 
         fun getAddressList(
             onNext: (addressList: List<Address>?) -> Unit
         ) {
-            var tempResponse: BaseResponse<List<Address>>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getAddressList()
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                GetAddressListCall1(result),
+                GetAddressListFailure2(onNext),
+                GetAddressListResult3(result, onNext)
+            )
         }
 
         fun addAddress(
             request: AddAddressRequest,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.addAddress(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>>()
+            requestNetwork(
+                { requestAddAddress(result, request) },
+                AddAddressOnError(onNext),
+                AddAddressOnSuccess(onNext, result)
+            )
         }
 
         fun changeAddress(
             request: ChangeAddressRequest,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.changeAddress(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>>()
+            requestNetwork(
+                { requestChangeAddress(result, request) },
+                ChangeAddressOnError(onNext),
+                ChangeAddressSuccess(onNext, result)
+            )
         }
 
         fun deleteAddress(
             request: DeleteAddressRequest,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.deleteAddress(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                DeleteAddressCall1(result, request),
+                DeleteAddressFailure2(onNext),
+                DeleteAddressResult3(onNext, result)
+            )
         }
 
 
@@ -658,25 +368,12 @@ class HttpUtils {
             request: Page,
             onNext: (response: OwnerGoodsListResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<OwnerGoodsListResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getOwnerGoodsList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { ownerGoodsListFetch(result, request) },
+                ownerGoodsListOnError(onNext),
+                ownerGoodsListOnSuccess(result, onNext)
+            )
         }
 
 
@@ -684,25 +381,12 @@ class HttpUtils {
             request: RequestWithId,
             onNext: (response: GoodsDetailResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<GoodsDetailResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getGoodsDetail(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { GetGoodsDetailCall(result, request)() },
+                GetGoodsDetailOnError(onNext),
+                GetGoodsDetailOnSuccess(result, onNext)
+            )
         }
 
 
@@ -710,29 +394,12 @@ class HttpUtils {
             request: SubmitOwnerGoodsRequest,
             onNext: (returnId: Long?) -> Unit
         ) {
-            var tempResponse: BaseResponse<String>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.submitOwnerGoods(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(try {
-                        it.data.toLong()
-                    } catch (e: Exception) {
-                        -1
-                    })
-                }else {
-                    onNext.invoke(-1)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(-1)
-            })
+            val result = Ref.ObjectRef<BaseResponse<AddOwnerGoodsResponse>?>()
+            requestNetwork(
+                { submitOwnerGoodsCall(result, request) },
+                SubmitOwnerGoodsOnError(onNext),
+                SubmitOwnerGoodsOnSuccess(result, onNext)
+            )
         }
 
 
@@ -740,25 +407,12 @@ class HttpUtils {
             request: GoodsListRequest,
             onNext: (response: GoodsListResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<GoodsListResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getGoodsList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { GetGoodsListCall(result, request)() },
+                GetGoodsListOnError(onNext),
+                GetGoodsListOnSuccess(result, onNext)
+            )
         }
 
 
@@ -766,75 +420,32 @@ class HttpUtils {
             request: RequestShipList,
             onNext: (response: ShipListResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<ShipListResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getShipList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ shipListFetch(result, request) }, ShipListFailure(onNext), ShipListSuccess(result, onNext))
         }
 
         fun getScheduleDetail(
             request: RequestWithId,
             onNext: (response: ScheduleDetailResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<ScheduleDetailResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getScheduleDetail(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { scheduleDetailFetch(result, request) },
+                ScheduleDetailFailure(onNext),
+                ScheduleDetailSuccess(result, onNext)
+            )
         }
 
         fun readSchedule(
             request: RequestWithId,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.readSchedule(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { ReadScheduleTask(result, request).execute() },
+                ReadScheduleOnError(onNext),
+                ReadScheduleOnResult(onNext, result)
+            )
         }
 
 
@@ -842,49 +453,19 @@ class HttpUtils {
             request: SubmitAuthRequest,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.submitAuth(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { submitAuthCall(request, result) },
+                SubmitAuthFailure(onNext),
+                SubmitAuthSuccess(onNext, result)
+            )
         }
 
         fun getAuthInfo(
             onNext: (response: AuthInfoResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<AuthInfoResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getAuthInfo()
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(GetAuthInfoCall1(result), GetAuthInfoFailure2(onNext), AuthInfoDispatch(result, onNext))
         }
 
 
@@ -892,372 +473,161 @@ class HttpUtils {
             request: RequestShipOwnerList,
             onNext: (response: ShipOwnerListResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<ShipOwnerListResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getShipOwnerList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { shipOwnerListFetch(result, request) },
+                ShipOwnerListFailure(onNext),
+                ShipOwnerListDelivery(result, onNext)
+            )
         }
 
         fun followShip(
             request: RequestWithId,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.followShip(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                FollowShipCall1(result, request),
+                FollowShipFailure2(onNext),
+                FollowShipResult3(onNext, result)
+            )
         }
 
         fun unFollowShip(
             request: RequestWithId,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.unFollowShip(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { unFollowShipCall(result, request) },
+                UnFollowShipOnError(onNext),
+                UnFollowShipOnSuccess(onNext, result)
+            )
         }
 
         fun getOrderList(
             request: OrderListRequest,
             onNext: (response: OrderListResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<OrderListResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getOrderList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ fetchOrderList(result, request) }, OrderListError(onNext), OrderListResult(result, onNext))
         }
 
         fun getOrderSupervisionInfo(
             request: RequestWithId,
             onNext: (response: OrderSupervisionInfo?) -> Unit
         ) {
-            var tempResponse: BaseResponse<OrderSupervisionInfo>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getOrderSupervisionInfo(request)
-            }, {
-                if (it?.data != null) {
-                   onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { fetchOrderSupervisionInfo(result, request) },
+                GetOrderSupervisionInfoErrorCallback(onNext),
+                GetOrderSupervisionInfoResultCallback(result, onNext)
+            )
         }
 
         fun getOrderInfo(
             request: RequestWithId,
             onNext: (response: OrderInfoResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<OrderInfoResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getOrderInfo(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ fetchOrderInfo(result, request) }, OrderInfoError(onNext), OrderInfoResult(result, onNext))
         }
 
         fun getPayList(
             request: RequestWithId,
             onNext: (response: List<PayListResponse?>?) -> Unit
         ) {
-            var tempResponse: BaseResponse<List<PayListResponse>?>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getPayList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ payListFetch(result, request) }, payListOnError(onNext), payListOnSuccess(result, onNext))
         }
 
         fun getInvoiceList(
             request: RequestWithId,
             onNext: (response: List<InvoiceInfo?>?) -> Unit
         ) {
-            var tempResponse: BaseResponse<List<InvoiceInfo>?>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getInvoiceList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { GetInvoiceListCall(result, request)() },
+                GetInvoiceListOnError(onNext),
+                GetInvoiceListOnSuccess(result, onNext)
+            )
         }
 
         fun getMapOrderList(
             request: MapOrderInfoRequest,
             onNext: (response: List<MapOrderInfo?>?) -> Unit
         ) {
-            var tempResponse: BaseResponse<List<MapOrderInfo>?>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getMapOrderList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { GetMapOrderListCall(result, request)() },
+                GetMapOrderListOnError(onNext),
+                GetMapOrderListOnSuccess(result, onNext)
+            )
         }
 
         fun getReleaseDetail(
             request: RequestWithId,
             onNext: (response: ReleaseInfo?) -> Unit
         ) {
-            var tempResponse: BaseResponse<ReleaseInfo>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getReleaseDetail(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { requestReleaseDetail(result, request) },
+                ReleaseDetailError(onNext),
+                ReleaseDetailResult(result, onNext)
+            )
         }
 
 
         fun getServiceTel(
             onNext: (response: ServiceTel?) -> Unit
         ) {
-            var tempResponse: BaseResponse<ServiceTel>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getServiceTel()
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ serviceTelFetch(result) }, ServiceTelFailure(onNext), ServiceTelSuccess(result, onNext))
         }
 
         fun getContract(
             request: RequestWithId,
             onNext: (response: ContractInfo?) -> Unit
         ) {
-            var tempResponse: BaseResponse<ContractInfo>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getContract(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { fetchContract(request, result) },
+                ContractErrorHandler(onNext),
+                ContractResultAction(result, onNext)
+            )
         }
 
         fun sendSignSmsCode(request: RequestSendSmsCode, onNext: (isSuccess: Boolean) -> Unit) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.sendSignSmsCode(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { sendSignSmsCodeCall(request, result) },
+                SendSignSmsCodeFailure(onNext),
+                SendSignSmsCodeSuccess(onNext, result)
+            )
         }
 
         fun signUpContract(
             request: RequestSignContract,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.signUpContract(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { signUpContractCall(request, result) },
+                SignUpContractFailure(onNext),
+                SignUpContractSuccess(onNext, result)
+            )
         }
 
         fun getShipInfoDetail(
             request: RequestWithId,
             onNext: (response: ShipInfoResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<ShipInfoResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getShipInfoDetail(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { shipInfoDetailFetch(result, request) },
+                ShipInfoDetailFailure(onNext),
+                ShipInfoDetailSuccess(result, onNext)
+            )
         }
 
 
@@ -1265,765 +635,358 @@ class HttpUtils {
             request: MyWalletRequest,
             onNext: (response: MyWalletResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<MyWalletResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getMyWallet(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ fetchMyWallet(result, request) }, MyWalletError(onNext), MyWalletResult(result, onNext))
         }
 
         fun getCargoOrderLedgerList(
             request: CargoOrderRequest,
             onNext: (response: CargoOrderResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<CargoOrderResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getCargoOrderLedgerList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<Any?>()
+            requestNetwork(
+                { loadCargoOrderLedgerList(result, request) },
+                CargoOrderLedgerListError(onNext),
+                CargoOrderLedgerListDispatch(result, onNext)
+            )
         }
 
         fun getCargoOrderLedgerListForTruck(
             request: CargoOrderRequest,
             onNext: (response: TruckCargoOrderResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<TruckCargoOrderResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getCargoOrderLedgerListForTruck(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<Any?>()
+            requestNetwork(
+                { loadCargoOrderLedgerListForTruck(result, request) },
+                CargoOrderLedgerListForTruckError(onNext),
+                CargoOrderLedgerListForTruckDispatch(result, onNext)
+            )
         }
 
         fun getQueryCostDetail(
             request: RequestWithId,
             onNext: (response: OrderChargesResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<OrderChargesResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getQueryCostDetail(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { requestQueryCostDetail(result, request) },
+                QueryCostDetailError(onNext),
+                QueryCostDetailResult(result, onNext)
+            )
         }
 
         fun addInvoiceAudit(
             request: RequestWithId,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.addInvoiceAudit(request)
-            }, {
-                if (it?.bizCode == 200 || it?.message == null || it.message.isEmpty()) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>>()
+            requestNetwork(
+                { requestInvoiceAudit(result, request) },
+                InvoiceAuditOnError(onNext),
+                InvoiceAuditOnSuccess(onNext, result)
+            )
         }
 
         fun getPayableOrderBillList(
             request: AccruedChargeRequest,
             onNext: (response: AccruedChargeResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<AccruedChargeResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getPayableOrderBillList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { payableOrderBillListFetch(result, request) },
+                payableOrderBillListOnError(onNext),
+                payableOrderBillListOnSuccess(result, onNext)
+            )
         }
 
         fun getPayableOrderBillListForTruck(
             request: AccruedChargeRequest,
             onNext: (response: TruckAccruedChargeResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<TruckAccruedChargeResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getPayableOrderBillListForTruck(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { payableOrderBillListForTruckFetch(result, request) },
+                PayableOrderBillListForTruckError(onNext),
+                PayableOrderBillListForTruckResult(result, onNext)
+            )
         }
 
         fun getPayableOrderBillCostDetail(
             request: RequestWithId,
             onNext: (response: AccruedChargeDetailResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<AccruedChargeDetailResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getPayableOrderBillCostDetail(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { payableOrderBillCostDetailFetch(result, request) },
+                payableOrderBillCostDetailOnError(onNext),
+                payableOrderBillCostDetailOnSuccess(result, onNext)
+            )
         }
 
         fun logOffAccount(onNext: (isSuccess: Boolean) -> Unit) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.logOffAccount()
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { logOffAccountCall(result) },
+                LogOffAccountFailure(onNext),
+                LogOffAccountDelivery(onNext, result)
+            )
         }
 
         fun getBaseDictionaryList(dictType: String?, onNext: (response: BaseDictionaryListResponse?) -> Unit) {
-            var tempResponse: BaseResponse<BaseDictionaryListResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getBaseDictionaryList(dictType!!)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<Any?>()
+            requestNetwork(
+                { loadBaseDictionaryList(result, dictType!!) },
+                BaseDictionaryListError(onNext),
+                BaseDictionaryListDispatch(result, onNext)
+            )
         }
 
         fun getOrderTruckGoodsTransportationList(
             id: Long?,
             onNext: (response: MutableList<TransportationListResponse>?) -> Unit
         ) {
-            var tempResponse: BaseResponse<MutableList<TransportationListResponse>>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getOrderTruckGoodsTransportationList(id)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { fetchOrderTruckGoodsTransportationList(result, id) },
+                GetOrderTruckGoodsTransportationListErrorCallback(onNext),
+                GetOrderTruckGoodsTransportationListResultCallback(result, onNext)
+            )
         }
 
         fun getGoodsClassDictionaryList(onNext: (response: MutableList<GoodsDictionaryListResponse>?) -> Unit) {
-            var tempResponse: BaseResponse<MutableList<GoodsDictionaryListResponse>>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getGoodsClassDictionaryList()
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { GoodsClassDictionaryListLoader(result).load() },
+                GoodsClassDictionaryListErrorAction(onNext),
+                GoodsClassDictionaryListResultAction(result, onNext)
+            )
         }
 
         fun getFleetAssignTruckList(
             request: FleetAssignTruckListRequest,
             onNext: (response: FleetAssignTruckListResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<FleetAssignTruckListResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getFleetAssignTruckList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { FleetAssignTruckListLoader(result, request).load() },
+                FleetAssignTruckListErrorAction(onNext),
+                FleetAssignTruckListResultAction(result, onNext)
+            )
         }
 
         fun getFleetSelectAssignTruckList(
             request: RequestWithId,
             onNext: (response: FleetSelectAssignTruckListResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<FleetSelectAssignTruckListResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getFleetSelectAssignTruckList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { FleetSelectAssignTruckListLoader(result, request).load() },
+                FleetSelectAssignTruckListErrorAction(onNext),
+                FleetSelectAssignTruckListResultAction(result, onNext)
+            )
         }
 
         fun addOrderTruckGoods(
             request: AddOrderTruckGoodsRequest,
             onNext: (id: Long?) -> Unit
         ) {
-            var tempResponse: BaseResponse<Long>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.addOrderTruckGoods(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data!!)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>>()
+            requestNetwork(
+                { requestAddOrderTruckGoods(result, request) },
+                AddOrderTruckGoodsOnError(onNext),
+                AddOrderTruckGoodsOnSuccess(result, onNext)
+            )
         }
 
         fun getCargoOrderTruckGoodsList(
             request: Page,
             onNext: (response: CargoOrderTruckGoodsListResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<CargoOrderTruckGoodsListResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getCargoOrderTruckGoodsList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<Any?>()
+            requestNetwork(
+                { loadCargoOrderTruckGoodsList(result, request) },
+                CargoOrderTruckGoodsListError(onNext),
+                CargoOrderTruckGoodsListDispatch(result, onNext)
+            )
         }
 
         fun getOrderTruckGoodsDetail(
             id: Long?,
             onNext: (response: OrderTruckGoodsDetailResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<OrderTruckGoodsDetailResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getOrderTruckGoodsDetail(id)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { fetchOrderTruckGoodsDetail(result, id) },
+                GetOrderTruckGoodsDetailErrorCallback(onNext),
+                GetOrderTruckGoodsDetailResultCallback(result, onNext)
+            )
         }
 
         fun revokeOrderTruckGoods(
             id: Long?,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.revokeOrderTruckGoods(id)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { RevokeOrderTruckGoodsTask(result, id).execute() },
+                RevokeOrderTruckGoodsOnError(onNext),
+                RevokeOrderTruckGoodsOnResult(onNext, result)
+            )
         }
 
         fun updateOrderTruckGoods(
             request: AddOrderTruckGoodsRequest,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.updateOrderTruckGoods(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { updateOrderTruckGoodsCall(result, request) },
+                UpdateOrderTruckGoodsOnError(onNext),
+                UpdateOrderTruckGoodsOnSuccess(onNext, result)
+            )
         }
 
         fun getCargoOrderTruckInfoList(
             request: CargoOrderTruckInfoListRequest,
             onNext: (response: CargoOrderTruckInfoListResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<CargoOrderTruckInfoListResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getCargoOrderTruckInfoList(request)
-            }, {
-                if (it?.data != null) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { fetchCargoOrderTruckInfoList(request, result) },
+                CargoOrderTruckInfoListErrorHandler(onNext),
+                CargoOrderTruckInfoListResultHandler(result, onNext)
+            )
         }
 
         fun getRealTimeRoute(
             request: Page,
             onNext: (response: RealTimeRouteListResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<RealTimeRouteListResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getRealTimeRoute(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { requestRealTimeRoute(result, request) },
+                RealTimeRouteError(onNext),
+                RealTimeRouteResult(result, onNext)
+            )
         }
 
         fun checkCargoOwnerStatus(
             request: RequestWithId,
             onNext: (response: CargoOwnerStatusResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<CargoOwnerStatusResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.checkCargoOwnerStatus(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<Any>()
+            requestNetwork(
+                { checkCargoOwnerStatusCall(result, request) },
+                CheckCargoOwnerStatusError(onNext),
+                CheckCargoOwnerStatusSuccess(result, onNext)
+            )
         }
 
         fun getOrderTruckInfoDetail(
             request: RequestWithId,
             onNext: (response: OrderTruckInfoDetailResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<OrderTruckInfoDetailResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getOrderTruckInfoDetail(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { fetchOrderTruckInfoDetail(result, request) },
+                GetOrderTruckInfoDetailErrorCallback(onNext),
+                GetOrderTruckInfoDetailResultCallback(result, onNext)
+            )
         }
 
         fun getOrderTruckInfoGoodsDetail(
             request: RequestWithId,
             onNext: (response: OrderTruckInfoGoodsDetailResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<OrderTruckInfoGoodsDetailResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getOrderTruckInfoGoodsDetail(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { fetchOrderTruckInfoGoodsDetail(result, request) },
+                GetOrderTruckInfoGoodsDetailErrorCallback(onNext),
+                GetOrderTruckInfoGoodsDetailResultCallback(result, onNext)
+            )
         }
 
         fun confirmOrderTruck(
             request: ConfirmOrderTruckResponse,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.confirmOrderTruck(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                ConfirmOrderTruckCall1(result, request),
+                ConfirmOrderTruckFailure2(onNext),
+                ConfirmOrderTruckResult3(onNext, result)
+            )
         }
 
         fun getCargoOrderTruckInfoStatusChange(
             request: RequestWithId,
             onNext: (response: MutableList<CargoOrderTruckInfoStatusChangeResponse>?) -> Unit
         ) {
-            var tempResponse: BaseResponse<MutableList<CargoOrderTruckInfoStatusChangeResponse>>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getCargoOrderTruckInfoStatusChange(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { fetchCargoOrderTruckInfoStatusChange(request, result) },
+                CargoOrderTruckInfoStatusChangeErrorHandler(onNext),
+                CargoOrderTruckInfoStatusChangeResultHandler(result, onNext)
+            )
         }
 
         fun getCargoPersonInfo(
             onNext: (response: PersonInfo?) -> Unit
         ) {
-            var tempResponse: BaseResponse<PersonInfo>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getCargoPersonInfo()
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { fetchCargoPersonInfo(result) },
+                CargoPersonInfoErrorHandler(onNext),
+                CargoPersonInfoResultHandler(result, onNext)
+            )
         }
 
         fun getTruckOrderContractAndCost(
             request: RequestWithId,
             onNext: (response: TruckOrderContractAndCostResponse?) -> Unit
         ) {
-            var tempResponse: BaseResponse<TruckOrderContractAndCostResponse>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getTruckOrderContractAndCost(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { truckOrderContractAndCostCall(result, request) },
+                TruckOrderContractAndCostFailure(onNext),
+                TruckOrderContractAndCostDelivery(result, onNext)
+            )
         }
 
         fun getCustInsuranceListSelect(
             request: RequestWithName,
             onNext: (response: MutableList<CustInsuranceListResponse?>?) -> Unit
         ) {
-            var tempResponse: BaseResponse<MutableList<CustInsuranceListResponse?>>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.getCustInsuranceListSelect(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(it.data)
-                }else {
-                    onNext.invoke(null)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(null)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { CustInsuranceListLoader(result, request).load() },
+                CustInsuranceListErrorAction(onNext),
+                CustInsuranceListResultAction(result, onNext)
+            )
         }
 
         fun signCargoContract(
             request: RequestWithTruckId,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.signCargoContract(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { signCargoContractCall(request, result) },
+                SignCargoContractFailure(onNext),
+                SignCargoContractSuccess(onNext, result)
+            )
         }
 
         fun updateOrderTruckInfoInsurance(
             request: UpdateOrderTruckInfoInsuranceRequest,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
-            var tempResponse: BaseResponse<Any>? = null
-            requestNetwork({
-                tempResponse = null
-                return@requestNetwork service.updateOrderTruckInfoInsurance(request)
-            }, {
-                if (it?.bizCode == 200) {
-                    onNext.invoke(true)
-                }else {
-                    onNext.invoke(false)
-                }
-            }, {
-                val response = tempResponse
-                if (response?.message != null) {
-                    loge(TAG, response.message)
-                } else {
-                    loge(TAG, it.toString())
-                }
-                onNext.invoke(false)
-            })
+            val result = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork(
+                { updateOrderTruckInfoInsuranceCall(result, request) },
+                UpdateOrderTruckInfoInsuranceOnError(onNext),
+                InsuranceUpdateResultCallback(onNext, result)
+            )
         }
     }
 }

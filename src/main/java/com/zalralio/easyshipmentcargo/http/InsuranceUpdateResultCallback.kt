@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * there last.
  */
 class InsuranceUpdateResultCallback(private val onNext: (success: Boolean) -> Unit,
-                                    private val result: Ref.ObjectRef<BaseResponse?>) : () -> Unit {
+                                    private val result: Ref.ObjectRef<BaseResponse<*>?>) : () -> Unit {
 
     override fun invoke() {
         onNext(result.element.isSuccess())

@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Ref
 /**
  * Sends an empty body and stores the response in the shared holder for delivery.
  */
-private suspend fun logOffAccountCall(result: Ref.ObjectRef<BaseResponse<*>?>) {
+internal suspend fun logOffAccountCall(result: Ref.ObjectRef<BaseResponse<*>?>) {
     result.element = HttpUtils.service.logOffAccount(EmptyBody()).call()
 }

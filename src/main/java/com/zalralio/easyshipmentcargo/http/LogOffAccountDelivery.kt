@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Passes true only when the stored response reports success; a null response counts as failure.
  */
-private class LogOffAccountDelivery(
+internal class LogOffAccountDelivery(
     private val onNext: (Boolean) -> Unit,
     private val result: Ref.ObjectRef<BaseResponse<*>?>
 ) : () -> Unit {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Stores the login response in the shared holder; LoginDelivery reads it afterwards.
  */
-private suspend fun loginCall(
+internal suspend fun loginCall(
     result: Ref.ObjectRef<BaseResponse<*>?>,
     request: LoginRequest
 ) {

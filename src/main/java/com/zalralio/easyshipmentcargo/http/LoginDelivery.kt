@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * On success, saves session and credentials before notifying onNext; the saved state must be set
  * first so onNext sees a logged-in session.
  */
-private class LoginDelivery(
+internal class LoginDelivery(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val username: String,
     private val password: String,

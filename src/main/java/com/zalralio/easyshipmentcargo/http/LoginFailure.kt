@@ -7,7 +7,7 @@ import com.zalralio.ychbase.app.toast
 /**
  * Logs the error, shows its message when present, then reports null to the caller.
  */
-private class LoginFailure(
+internal class LoginFailure(
     private val onNext: (LoginResponse?) -> Unit
 ) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {

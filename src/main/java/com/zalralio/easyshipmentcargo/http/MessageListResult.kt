@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * callers never see failed data.
  */
 internal class MessageListResult(
-    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (MessageListResponse?) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Turns the stored status response into a yes/no flag for unread messages.
  */
 internal class MessageStatusResult(
-    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (Boolean) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Passes the wallet data on only when the stored response is a success; otherwise null.
  */
 internal class MyWalletResult(
-    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (MyWalletResponse?) -> Unit
 ) : () -> Unit {
     override fun invoke() {

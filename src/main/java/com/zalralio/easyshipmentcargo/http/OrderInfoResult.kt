@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Passes the order details on only when the stored response is a success; otherwise null.
  */
 internal class OrderInfoResult(
-    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (OrderInfoResponse?) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Passes the order list on only when the stored response is a success; otherwise null.
  */
 internal class OrderListResult(
-    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (OrderListResponse?) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Stores the response in the shared holder so the paired success callback can read it after the
  * fetch.
  */
-internal suspend fun ownerGoodsListFetch(result: Ref.ObjectRef<BaseResponse<Any>?>, request: Page) {
+internal suspend fun ownerGoodsListFetch(result: Ref.ObjectRef<BaseResponse<*>?>, request: Page) {
     result.element = HttpUtils.service.getGoodsListForOwner(request).call()
 
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * A failed response, or a null holder, yields null, matching the error path, so callers see one
  * "no data" signal.
  */
-internal fun ownerGoodsListOnSuccess(result: Ref.ObjectRef<BaseResponse<Any>?>,
+internal fun ownerGoodsListOnSuccess(result: Ref.ObjectRef<BaseResponse<*>?>,
                                      onNext: (OwnerGoodsListResponse?) -> Unit) = {
     if (result.element.isSuccess())
         onNext(result.element?.data as OwnerGoodsListResponse?)

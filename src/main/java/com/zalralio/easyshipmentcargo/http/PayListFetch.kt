@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Writes the response into the shared holder for payListOnSuccess to read.
  */
-internal suspend fun payListFetch(result: Ref.ObjectRef<BaseResponse<Any>?>, request: RequestWithId) {
+internal suspend fun payListFetch(result: Ref.ObjectRef<BaseResponse<*>?>, request: RequestWithId) {
     result.element = HttpUtils.service.getPayList(request).call()
 
 }

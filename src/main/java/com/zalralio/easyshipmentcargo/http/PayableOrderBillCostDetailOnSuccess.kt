@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Non-success responses map to null, so callers cannot tell them apart from thrown errors.
  */
-internal fun payableOrderBillCostDetailOnSuccess(result: Ref.ObjectRef<BaseResponse<Any>?>,
+internal fun payableOrderBillCostDetailOnSuccess(result: Ref.ObjectRef<BaseResponse<*>?>,
                                                  onNext: (AccruedChargeDetailResponse?) -> Unit) = {
     if (result.element.isSuccess())
         onNext(result.element?.data as AccruedChargeDetailResponse?)

@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Ref
 /**
  * Fills the shared holder; payableOrderBillListOnSuccess reads it afterwards.
  */
-internal suspend fun payableOrderBillListFetch(result: Ref.ObjectRef<BaseResponse<Any>?>, request: AccruedChargeRequest) {
+internal suspend fun payableOrderBillListFetch(result: Ref.ObjectRef<BaseResponse<*>?>, request: AccruedChargeRequest) {
     result.element = HttpUtils.service.getPayableOrderBillList(request).call()
 }

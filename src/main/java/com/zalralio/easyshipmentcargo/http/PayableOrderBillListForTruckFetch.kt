@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Truck counterpart of payableOrderBillListFetch, using the same request type and holder.
  */
 internal suspend fun payableOrderBillListForTruckFetch(
-    result: Ref.ObjectRef<BaseResponse<Any>?>,
+    result: Ref.ObjectRef<BaseResponse<*>?>,
     request: AccruedChargeRequest
 ) {
     result.element = HttpUtils.service.getPayableOrderBillListForTruck(request).call()

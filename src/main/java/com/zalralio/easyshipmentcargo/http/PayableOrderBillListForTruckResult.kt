@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * 货车-应付账单-结果回调
  */
 internal class PayableOrderBillListForTruckResult(
-    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (TruckAccruedChargeResponse?) -> Unit
 ) : () -> Unit {
     //结果回调

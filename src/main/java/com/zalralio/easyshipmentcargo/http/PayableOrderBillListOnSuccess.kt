@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * A null holder element or an unsuccessful status both give null to onNext.
  */
-internal fun payableOrderBillListOnSuccess(result: Ref.ObjectRef<BaseResponse<Any>?>,
+internal fun payableOrderBillListOnSuccess(result: Ref.ObjectRef<BaseResponse<*>?>,
                                            onNext: (AccruedChargeResponse?) -> Unit) = {
     if (result.element.isSuccess())
         onNext(result.element?.data as AccruedChargeResponse?)

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 我的-网络请求
  */
-internal suspend fun requestPersonInfo(result: Ref.ObjectRef<BaseResponse?>) {
+internal suspend fun requestPersonInfo(result: Ref.ObjectRef<BaseResponse<*>?>) {
     // Role 1 reads the personal info endpoint; every other role, including unset values, falls
     // through to the cargo variant.
     result.element = if (CacheManager.getCurrentRole() == 1) {

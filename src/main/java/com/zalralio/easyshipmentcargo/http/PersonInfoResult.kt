@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * 我的-结果回调
  */
 internal class PersonInfoResult(
-    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (PersonInfo?) -> Unit
 ) : () -> Unit {
     //结果回调

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * 账单详情
  */
 internal suspend fun requestQueryCostDetail(
-    result: Ref.ObjectRef<BaseResponse?>, request: RequestWithId
+    result: Ref.ObjectRef<BaseResponse<*>?>, request: RequestWithId
 ) {
     // Role 1 uses the general cost detail endpoint; any other role value gets the truck endpoint
     // with the same request.

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * 账单详情-结果回调
  */
 internal class QueryCostDetailResult(
-    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (OrderChargesResponse?) -> Unit
 ) : () -> Unit {
     //结果回调

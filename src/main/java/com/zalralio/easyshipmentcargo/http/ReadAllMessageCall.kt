@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Sends an empty body and leaves the response in the shared holder for delivery.
  */
-private suspend fun readAllMessageCall(
+internal suspend fun readAllMessageCall(
     result: Ref.ObjectRef<BaseResponse<*>?>
 ) {
     result.element = HttpUtils.service.readAllMessage(EmptyBody()).call()

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Passes true only when the stored response reports success, false otherwise.
  */
-private class ReadAllMessageDelivery(
+internal class ReadAllMessageDelivery(
     private val onNext: (Boolean) -> Unit,
     private val result: Ref.ObjectRef<BaseResponse<*>?>
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.zalralio.easyshipmentcargo.http
 /**
  * Any thrown error is reported as false to the caller.
  */
-private class ReadAllMessageFailure(
+internal class ReadAllMessageFailure(
     private val onNext: (Boolean) -> Unit
 ) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {

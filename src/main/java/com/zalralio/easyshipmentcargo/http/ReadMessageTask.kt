@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 class ReadMessageTask(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
-    private val request: RequestWithMessageId?
+    private val request: RequestWithMessageId
 ) {
 
     suspend fun execute() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 class ReadScheduleTask(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
-    private val request: RequestWithId?
+    private val request: RequestWithId
 ) {
 
     suspend fun execute() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * 实时路线
  */
 internal suspend fun requestRealTimeRoute(
-    result: Ref.ObjectRef<BaseResponse?>,
+    result: Ref.ObjectRef<BaseResponse<*>?>,
     request: Page
 ) {
     // The response lands in the shared ref, where the result callback reads it after this returns.

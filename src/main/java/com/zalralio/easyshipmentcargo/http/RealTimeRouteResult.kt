@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * 实时路线-结果回调
  */
 internal class RealTimeRouteResult(
-    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (RealTimeRouteListResponse?) -> Unit
 ) : () -> Unit {
     //结果回调

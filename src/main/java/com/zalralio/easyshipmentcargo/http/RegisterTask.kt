@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 class RegisterTask(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
-    private val register1: RequestRegister?
+    private val register1: RequestRegister
 ) {
 
     suspend fun execute() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 查询发布详情
  */
-internal suspend fun requestReleaseDetail(result: Ref.ObjectRef<BaseResponse?>, request: RequestWithId) {
+internal suspend fun requestReleaseDetail(result: Ref.ObjectRef<BaseResponse<*>?>, request: RequestWithId) {
     // The result callback reads this ref afterwards, so it must be assigned before the callback
     // runs.
     result.element = HttpUtils.service.getReleaseDetail(request).call()

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * 查询发布详情-结果回调
  */
 internal class ReleaseDetailResult(
-    private val result: Ref.ObjectRef<BaseResponse?>,
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (ReleaseInfo?) -> Unit
 ) : () -> Unit {
     //结果回调

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 class ResetPassTask(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
-    private val pass: RequestRestPass?
+    private val pass: RequestRestPass
 ) {
 
     suspend fun execute() {

@@ -9,6 +9,6 @@ import kotlin.jvm.internal.Ref
  * Stores the response in the shared holder instead of returning it, so the matching success
  * callback can read it afterwards.
  */
-suspend fun sendSignSmsCodeCall(request: RequestSendSmsCode, result: Ref.ObjectRef<BaseResponse?>) {
-    result.element = call(HttpUtils.service.sendSignSmsCode(request))
+suspend fun sendSignSmsCodeCall(request: RequestSendSmsCode, result: Ref.ObjectRef<BaseResponse<*>?>) {
+    result.element = HttpUtils.service.sendSignSmsCode(request).call()
 }

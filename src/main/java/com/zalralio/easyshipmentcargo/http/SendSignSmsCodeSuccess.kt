@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Ref
  * Must share the same holder that sendSignSmsCodeCall wrote; a null element is passed to
  * isSuccess.
  */
-class SendSignSmsCodeSuccess(val onNext: (Boolean) -> Unit, val result: Ref.ObjectRef<BaseResponse?>) :
+class SendSignSmsCodeSuccess(val onNext: (Boolean) -> Unit, val result: Ref.ObjectRef<BaseResponse<*>?>) :
     () -> Unit {
     override fun invoke() {
-        onNext(isSuccess(result.element))
+        onNext(result.element.isSuccess())
     }
 }

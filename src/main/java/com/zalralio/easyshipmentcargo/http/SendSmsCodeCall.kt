@@ -9,6 +9,6 @@ import kotlin.jvm.internal.Ref
  * Stores the response in the shared holder instead of returning it, so the matching success
  * callback can read it afterwards.
  */
-suspend fun sendSmsCodeCall(request: RequestSendSmsCode, result: Ref.ObjectRef<BaseResponse?>) {
-    result.element = call(HttpUtils.service.sendSmsCode(request))
+suspend fun sendSmsCodeCall(request: RequestSendSmsCode, result: Ref.ObjectRef<BaseResponse<*>?>) {
+    result.element = HttpUtils.service.sendSmsCode(request).call()
 }

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Ref
 /**
  * Must share the same holder that sendSmsCodeCall wrote; a null element is passed to isSuccess.
  */
-class SendSmsCodeSuccess(val onNext: (Boolean) -> Unit, val result: Ref.ObjectRef<BaseResponse?>) :
+class SendSmsCodeSuccess(val onNext: (Boolean) -> Unit, val result: Ref.ObjectRef<BaseResponse<*>?>) :
     () -> Unit {
     override fun invoke() {
-        onNext(isSuccess(result.element))
+        onNext(result.element.isSuccess())
     }
 }

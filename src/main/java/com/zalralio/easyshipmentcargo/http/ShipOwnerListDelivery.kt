@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Hands the shared result to onNext once the call finishes; a non-success response yields null
  * instead of partial data.
  */
-private class ShipOwnerListDelivery(
+internal class ShipOwnerListDelivery(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (ShipOwnerListResponse?) -> Unit
 ) : () -> Unit {

@@ -9,6 +9,6 @@ import kotlin.jvm.internal.Ref
  * Stores the response in the shared holder instead of returning it, so the matching success
  * callback can read it afterwards.
  */
-suspend fun signUpContractCall(request: RequestSignContract, result: Ref.ObjectRef<BaseResponse?>) {
-    result.element = call(HttpUtils.service.signUpContract(request))
+suspend fun signUpContractCall(request: RequestSignContract, result: Ref.ObjectRef<BaseResponse<*>?>) {
+    result.element = HttpUtils.service.signUpContract(request).call()
 }

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Ref
 /**
  * Must share the same holder that signUpContractCall wrote; a null element is passed to isSuccess.
  */
-class SignUpContractSuccess(val onNext: (Boolean) -> Unit, val result: Ref.ObjectRef<BaseResponse?>) :
+class SignUpContractSuccess(val onNext: (Boolean) -> Unit, val result: Ref.ObjectRef<BaseResponse<*>?>) :
     () -> Unit {
     override fun invoke() {
-        onNext(isSuccess(result.element))
+        onNext(result.element.isSuccess())
     }
 }

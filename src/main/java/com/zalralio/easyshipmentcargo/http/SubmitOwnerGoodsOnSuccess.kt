@@ -16,7 +16,7 @@ class SubmitOwnerGoodsOnSuccess(
      * Passes the new goods id only when the response succeeded; otherwise null.
      */
     override fun invoke() =
-        if (result.element.isSuccess) {
+        if (result.element.isSuccess()) {
             // Even on success the id can still be null if data is absent.
             onNext(result.element?.data?.id)
         } else {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * 提交个人信息
  */
 suspend fun submitPersonInfoCall(
-    result: Ref.ObjectRef<BaseResponse<Any>?>,
+    result: Ref.ObjectRef<BaseResponse<*>?>,
     request: SubmitPersonInfoRequest
 ) {
     // Stores the response in the shared ref for the success callback to read later.

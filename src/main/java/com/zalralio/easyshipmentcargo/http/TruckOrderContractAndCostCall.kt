@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Writes the response into the shared holder so a later delivery step can read it after
  * suspension.
  */
-private suspend fun truckOrderContractAndCostCall(
+internal suspend fun truckOrderContractAndCostCall(
     result: Ref.ObjectRef<BaseResponse<*>?>,
     request: RequestWithId
 ) {

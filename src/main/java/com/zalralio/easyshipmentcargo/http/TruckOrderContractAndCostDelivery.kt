@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Delivers the stored response to onNext; the data is cast only when isSuccess passes, otherwise
  * onNext gets null.
  */
-private class TruckOrderContractAndCostDelivery(
+internal class TruckOrderContractAndCostDelivery(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (TruckOrderContractAndCostResponse?) -> Unit
 ) : () -> Unit {

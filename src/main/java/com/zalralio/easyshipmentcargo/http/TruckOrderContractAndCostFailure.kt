@@ -5,7 +5,7 @@ import com.zalralio.easyshipmentcargo.model.TruckOrderContractAndCostResponse
 /**
  * Any thrown error collapses to a null result, so callers can't tell failure causes apart.
  */
-private class TruckOrderContractAndCostFailure(
+internal class TruckOrderContractAndCostFailure(
     private val onNext: (TruckOrderContractAndCostResponse?) -> Unit
 ) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {

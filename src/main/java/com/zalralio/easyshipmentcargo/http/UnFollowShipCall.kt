@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * 取消关注
  */
 suspend fun unFollowShipCall(
-    result: Ref.ObjectRef<BaseResponse<Any>?>,
+    result: Ref.ObjectRef<BaseResponse<*>?>,
     request: RequestWithId
 ) {
     // Stores the response in the shared ref for the success callback to read later.

@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Ref
 
 class UnFollowShipOnSuccess(
     private val onNext: (Boolean) -> Unit,
-    private val result: Ref.ObjectRef<BaseResponse<Any>?>
+    private val result: Ref.ObjectRef<BaseResponse<*>?>
 ) : () -> Unit {
     /**
      * Reports only whether the unfollow succeeded; any response data is dropped.
      */
-    override fun invoke() = onNext(result.element.isSuccess)
+    override fun invoke() = onNext(result.element.isSuccess())
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * 更新订单车辆货物信息
  */
 suspend fun updateOrderTruckGoodsCall(
-    result: Ref.ObjectRef<BaseResponse<Any>?>,
+    result: Ref.ObjectRef<BaseResponse<*>?>,
     request: AddOrderTruckGoodsRequest
 ) {
     // Stores the response in the shared ref for the success callback to read after the update.

@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Ref
 
 class UpdateOrderTruckGoodsOnSuccess(
     private val onNext: (Boolean) -> Unit,
-    private val result: Ref.ObjectRef<BaseResponse<Any>?>
+    private val result: Ref.ObjectRef<BaseResponse<*>?>
 ) : () -> Unit {
     /**
      * Reports only success or failure; response data is not passed on.
      */
-    override fun invoke() = onNext(result.element.isSuccess)
+    override fun invoke() = onNext(result.element.isSuccess())
 }

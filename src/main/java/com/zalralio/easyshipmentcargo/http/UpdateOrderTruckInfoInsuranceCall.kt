@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * 更新订单车辆保险信息
  */
 suspend fun updateOrderTruckInfoInsuranceCall(
-    result: Ref.ObjectRef<BaseResponse<Any>?>,
+    result: Ref.ObjectRef<BaseResponse<*>?>,
     request: UpdateOrderTruckInfoInsuranceRequest
 ) {
     // Stores the response in the shared ref for a success callback that reads it after this call.

@@ -6,7 +6,7 @@ import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
 import okhttp3.MultipartBody
 
-suspend fun uploadFileUrls(result: Ref.ObjectRef<BaseResponse?>, multipartList: ArrayList<MultipartBody.Part>,
+suspend fun uploadFileUrls(result: Ref.ObjectRef<BaseResponse<*>?>, multipartList: ArrayList<MultipartBody.Part>,
                            urls: MutableList<String>) {
     // The response is written into the shared holder before parsing, so callers can inspect it
     // even if no URLs follow.

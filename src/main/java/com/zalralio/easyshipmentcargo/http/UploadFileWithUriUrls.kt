@@ -6,7 +6,7 @@ import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
 import okhttp3.MultipartBody
 
-suspend fun uploadFileWithUriUrls(result: Ref.ObjectRef<BaseResponse?>, multipartList: ArrayList<MultipartBody.Part>,
+suspend fun uploadFileWithUriUrls(result: Ref.ObjectRef<BaseResponse<*>?>, multipartList: ArrayList<MultipartBody.Part>,
                                   urls: MutableList<String>) {
     // Stores the response in the shared holder first; the data cast below relies on it holding
     // upload results.

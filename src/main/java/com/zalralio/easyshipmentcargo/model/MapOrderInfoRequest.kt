@@ -1,0 +1,5 @@
+package com.zalralio.easyshipmentcargo.model
+
+class MapOrderInfoRequest {
+    var name: String? = null
+}
