@@ -56,7 +56,7 @@ class StatusManager private constructor(
         private var empty: ViewLoader? = null
         private var error: ViewLoader? = null
 
-        fun setContentView(view: View) = apply { content = view }
+        fun setContentView(view: View?) = apply { content = view }
 
         fun setLoadingView(loader: ViewLoader) = apply { loading = loader }
 

@@ -1,6 +1,6 @@
 package com.zalralio.easyshipmentcargo.global
 
-interface OnItemClickListener {
+fun interface OnItemClickListener {
 
     fun onItemClick(position: Int)
 

@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Ref
 
 class GetInvoiceListOnSuccess(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
-    private val onNext: (List<InvoiceInfo?>?) -> Unit
+    private val onNext: (List<InvoiceInfo>?) -> Unit
 ) :
     () -> Unit {
 
     override fun invoke() {
         if (result.element.isSuccess()) {
             // Only the list type is checked; element types are never verified.
-            onNext(result.element?.data as List<InvoiceInfo?>?)
+            onNext(result.element?.data as List<InvoiceInfo>?)
         } else {
             onNext(null)
         }

@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Ref
 
 class GetMapOrderListOnSuccess(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
-    private val onNext: (List<MapOrderInfo?>?) -> Unit
+    private val onNext: (List<MapOrderInfo>?) -> Unit
 ) :
     () -> Unit {
 
     override fun invoke() {
         if (result.element.isSuccess()) {
             // An unchecked cast to a list; the element types of the data stay unverified.
-            onNext(result.element?.data as List<MapOrderInfo?>?)
+            onNext(result.element?.data as List<MapOrderInfo>?)
         } else {
             onNext(null)
         }

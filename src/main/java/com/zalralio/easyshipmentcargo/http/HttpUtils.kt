@@ -117,7 +117,7 @@ class HttpUtils {
             requestNetwork({ checkUpdateCall(result) }, CheckUpdateError(onNext), CheckUpdateLambda3(result, onNext))
         }
 
-        fun uploadFile(paths: List<String>, onNext: (paths: List<String>?) -> Unit) {
+        fun uploadFile(paths: List<String>, onNext: (paths: List<String>) -> Unit) {
             val requestBodys: ArrayList<MultipartBody.Part> = arrayListOf()
             for (path in paths) {
                 val file = File(path)
@@ -136,7 +136,7 @@ class HttpUtils {
         fun uploadFileWithUri(
             context: Context,
             uris: List<Uri>,
-            onNext: (paths: List<String>?) -> Unit
+            onNext: (paths: List<String>) -> Unit
         ) {
             val requestBodys: ArrayList<MultipartBody.Part> = arrayListOf()
             for (uri in uris) {
@@ -535,7 +535,7 @@ class HttpUtils {
 
         fun getPayList(
             request: RequestWithId,
-            onNext: (response: List<PayListResponse?>?) -> Unit
+            onNext: (response: List<PayListResponse>?) -> Unit
         ) {
             val result = Ref.ObjectRef<BaseResponse<*>?>()
             requestNetwork({ payListFetch(result, request) }, payListOnError(onNext), payListOnSuccess(result, onNext))
@@ -543,7 +543,7 @@ class HttpUtils {
 
         fun getInvoiceList(
             request: RequestWithId,
-            onNext: (response: List<InvoiceInfo?>?) -> Unit
+            onNext: (response: List<InvoiceInfo>?) -> Unit
         ) {
             val result = Ref.ObjectRef<BaseResponse<*>?>()
             requestNetwork(
@@ -555,7 +555,7 @@ class HttpUtils {
 
         fun getMapOrderList(
             request: MapOrderInfoRequest,
-            onNext: (response: List<MapOrderInfo?>?) -> Unit
+            onNext: (response: List<MapOrderInfo>?) -> Unit
         ) {
             val result = Ref.ObjectRef<BaseResponse<*>?>()
             requestNetwork(
@@ -955,7 +955,7 @@ class HttpUtils {
 
         fun getCustInsuranceListSelect(
             request: RequestWithName,
-            onNext: (response: MutableList<CustInsuranceListResponse?>?) -> Unit
+            onNext: (response: MutableList<CustInsuranceListResponse>?) -> Unit
         ) {
             val result = Ref.ObjectRef<BaseResponse<*>?>()
             requestNetwork(

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Ref
  * The cast to a list is unchecked, so element types are not verified here.
  */
 internal  fun payListOnSuccess(result: Ref.ObjectRef<BaseResponse<*>?>,
-                               onNext: (List<PayListResponse?>?) -> Unit) = {
+                               onNext: (List<PayListResponse>?) -> Unit) = {
     if (result.element.isSuccess())
-        onNext(result.element?.data as List<PayListResponse?>?)
+        onNext(result.element?.data as List<PayListResponse>?)
     else
         onNext(null)
 }

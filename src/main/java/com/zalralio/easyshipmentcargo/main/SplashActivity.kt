@@ -246,9 +246,9 @@ class SplashActivity : BaseActivity() {
                     val filename = "${System.currentTimeMillis()}${java.util.UUID.randomUUID()}.apk"
                     val position = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), filename)
                     val dialog = ProgressDialog(this@SplashActivity)
-                    dialog.progressNumberFormat = "%1d KB/%2d KB"
+                    dialog.setProgressNumberFormat("%1d KB/%2d KB")
                     dialog.setMessage(string(R.string.downloading_please_wait))
-                    dialog.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+                    dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                     dialog.setCancelable(false)
                     // setUniquePath(false) keeps the file at exactly "position", which onResult
                     // later parses and installs.

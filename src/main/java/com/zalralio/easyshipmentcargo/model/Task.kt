@@ -1,15 +1,14 @@
 package com.zalralio.easyshipmentcargo.model
 
 /**
- * Only taskStatusList is itself non-null; the other lists and any element may be null, so callers
- * must check each.
+ * A reply may leave a list out (null at run time), so callers check a list before using it.
  */
 class Task(
     val taskId: Long,
-    val taskFlowList: List<TaskFlow?>?,
-    val taskGoodsList: List<TaskGoods?>?,
+    val taskFlowList: MutableList<TaskFlow>,
+    val taskGoodsList: MutableList<TaskGoods>,
     // 发货信息
-    val taskGoodsReleaseList: List<TaskGoodsRelease?>?,
+    val taskGoodsReleaseList: MutableList<TaskGoodsRelease>,
     val taskStatusList: List<TaskStatus?>
 ) {
     /**

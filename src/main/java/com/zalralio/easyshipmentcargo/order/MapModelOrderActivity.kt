@@ -160,7 +160,7 @@ class MapModelOrderActivity : BaseActivity() {
                 "${info.endPortName ?: "--"} ${info.consigneeProvince}${info.consigneeCity}${info.consigneeArea}${info.consigneeAddress}"
             tv_goods.text = "${info.goodsName} ${info.goodsWeight}吨"
 
-            if (info.isFollowed() == 1){
+            if (info.isFollowed == 1){
                 iv_like.setImageResource(R.mipmap.ax)
                 tv_like.text = "取消关注"
             }else{
@@ -172,7 +172,7 @@ class MapModelOrderActivity : BaseActivity() {
             RxBus.clicks(ll_like) {
                 // The follow state is read when the button is pressed, not when the card was
                 // filled, so a setFollowed from an earlier confirmation is taken into account.
-                if (info.isFollowed() == 1){
+                if (info.isFollowed == 1){
                     AlertDialog.Builder(this)
                         .setTitle("确定取消关注吗？")
                         .setPositiveButton("确定") { _, _ ->
@@ -181,7 +181,7 @@ class MapModelOrderActivity : BaseActivity() {
                                     // The local flag changes only after the server reports
                                     // success, so the icon and label never show a state the
                                     // request did not reach.
-                                    info.setFollowed(0)
+                                    info.isFollowed = 0
                                     iv_like.setImageResource(R.mipmap.ax1)
                                     tv_like.text = "立即关注"
                                 }
@@ -195,7 +195,7 @@ class MapModelOrderActivity : BaseActivity() {
                         .setPositiveButton("确定") { _, _ ->
                             HttpUtils.followShip(RequestWithId(info.shipId)){
                                 if (it){
-                                    info.setFollowed(1)
+                                    info.isFollowed = 1
                                     iv_like.setImageResource(R.mipmap.ax)
                                     tv_like.text = "取消关注"
                                 }

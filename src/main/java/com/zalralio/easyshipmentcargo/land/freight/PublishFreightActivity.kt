@@ -132,13 +132,13 @@ class PublishFreightActivity : BaseActivity() {
         request.distance = it.distance
         request.validityTerm = it.validityTerm
         request.loadType = it.loadType
-        request.quotation = it.isQuotation
+        request.isQuotation = it.isQuotation
         request.quotationLimit = it.quotationLimit
         request.roadLossType = it.roadLossType
         request.roadLossLimit = it.roadLossLimit
         request.infoFee = it.infoFee
-        request.splitOrder = it.isSplitOrder
-        request.insure = it.isInsure
+        request.isSplitOrder = it.isSplitOrder
+        request.isInsure = it.isInsure
         request.transportationList = it.transportationList
         request.truckTypeList = it.truckTypeList
         request.truckLengthList = it.truckLengthList

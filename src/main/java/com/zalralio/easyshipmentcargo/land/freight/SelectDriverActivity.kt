@@ -123,7 +123,7 @@ class SelectDriverActivity : BaseActivity() {
     private fun getFleetAssignTruckList(num: Int) {
         HttpUtils.getFleetAssignTruckList(
             FleetAssignTruckListRequest(
-                orderId, searchWord, num, 0, 8, null
+                orderId, searchWord, num
             )
         ) {
             when (it) {

@@ -74,13 +74,13 @@ class SelectTransportationActivity: BaseActivity() {
                     return@setOnItemClickListener
                 }
                 // Any select value other than 1 is treated as unselected.
-                if (transport.isSelect() == 1){
+                if (transport.isSelect == 1){
                     selectTransportList.remove(transport)
-                    transport.setSelect(0)
+                    transport.isSelect = 0
                     notifyDataSetChanged()
-                }else if (transport.isSelect() != 1){
+                }else if (transport.isSelect != 1){
                     selectTransportList.add(transport)
-                    transport.setSelect(1)
+                    transport.isSelect = 1
                     notifyDataSetChanged()
                 }
             }
@@ -105,10 +105,10 @@ class SelectTransportationActivity: BaseActivity() {
                     // duplicate names in the fetched list are all selected and each is added to
                     // selectTransportList.
                     transportList.forEach {
-                        it.setSelect(0)
+                        it.isSelect = 0
                         list?.forEach { select->
                             if (select.dictionarylValue == it.dictionarylValue){
-                                it.setSelect(1)
+                                it.isSelect = 1
                                 selectTransportList.add(it)
                             }
                         }

@@ -71,7 +71,7 @@ class TruckAccruedChargeActivity : BaseActivity() {
 
         })
         tab.tabMode = TabLayout.MODE_FIXED
-        tab.tabIndicatorFullWidth = false
+        tab.isTabIndicatorFullWidth = false
         tab.setTabTextColors(Color.parseColor("#666666"),Color.parseColor("#333333"))
         tab.setSelectedTabIndicatorColor(Color.parseColor("#F16700"))
         tab.setupWithViewPager(pager)

@@ -58,7 +58,7 @@ class TruckSearchAccruedChargeActivity : BaseActivity() {
 
         tab.tabMode = TabLayout.MODE_FIXED
         //设置底部分割线的宽度 是否完成填充
-        tab.tabIndicatorFullWidth = false
+        tab.isTabIndicatorFullWidth = false
         /*
           setTabTextColors  	（未选中颜色，选中颜色）
           setSelectedTabIndicatorColor 	  下划线颜色

@@ -7,7 +7,7 @@ import com.zalralio.easyshipmentcargo.model.AccruedChargeResponse
 import com.zalralio.easyshipmentcargo.util.NameUtil
 import com.zalralio.ychbase.app.string
 
-class AccruedChargeAdapter(data: List<AccruedChargeResponse.AccruedCharge>) : BaseQuickAdapter<AccruedChargeResponse.AccruedCharge, BaseViewHolder>(
+class AccruedChargeAdapter(data: MutableList<AccruedChargeResponse.AccruedCharge>) : BaseQuickAdapter<AccruedChargeResponse.AccruedCharge, BaseViewHolder>(
     R.layout.item_accrued_charge, data) {
 
     override fun convert(holder: BaseViewHolder, item: AccruedChargeResponse.AccruedCharge) {

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zalralio.easyshipmentcargo.R
 import com.zalralio.easyshipmentcargo.model.Address
 
-class AddressAdapter(data: List<Address>, val isEdit: Boolean) : BaseQuickAdapter<Address, BaseViewHolder>(
+class AddressAdapter(data: MutableList<Address>, val isEdit: Boolean) : BaseQuickAdapter<Address, BaseViewHolder>(
     R.layout.item_address, data) {
 
     override fun convert(holder: BaseViewHolder, item: Address) {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zalralio.easyshipmentcargo.R
 import com.zalralio.easyshipmentcargo.model.FilterType
 
-class FilterTypePopAdapter(data: List<FilterType>) : BaseQuickAdapter<FilterType, BaseViewHolder>(R.layout.pop_item,
+class FilterTypePopAdapter(data: MutableList<FilterType>) : BaseQuickAdapter<FilterType, BaseViewHolder>(R.layout.pop_item,
     data) {
 
     /**

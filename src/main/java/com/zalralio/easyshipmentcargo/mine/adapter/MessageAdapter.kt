@@ -29,7 +29,9 @@ class MessageAdapter constructor(
 
     var context: Context
     var data: List<MessageListResponse.Message>
+    @set:JvmName("assignOnItemClickListener")
     var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
 
     init {
         this.context = context

@@ -9,7 +9,7 @@ import com.zalralio.ychbase.app.color
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-class OrderParameterAdapter(data: List<CargoOrderResponse.CargoOrder>) : BaseQuickAdapter<CargoOrderResponse.CargoOrder, BaseViewHolder>(
+class OrderParameterAdapter(data: MutableList<CargoOrderResponse.CargoOrder>) : BaseQuickAdapter<CargoOrderResponse.CargoOrder, BaseViewHolder>(
     R.layout.item_order_parameter, data) {
 
     override fun convert(holder: BaseViewHolder, item: CargoOrderResponse.CargoOrder) {

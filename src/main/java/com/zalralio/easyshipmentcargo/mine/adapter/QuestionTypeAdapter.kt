@@ -26,7 +26,9 @@ class QuestionTypeAdapter(context: Context, data: List<Question>) : RecyclerView
         this.data = data
     }
 
+    @set:JvmName("assignOnItemClickListener")
     var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_question_type, parent,false)

@@ -27,8 +27,12 @@ class ShipOwnerAdapter(
     var context: Context,
     var data: MutableList<ShipOwnerListResponse.ShipOwnerInfo>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @set:JvmName("assignOnButtonClickListener")
     var onButtonClickListener: OnItemClickListener? = null
+    fun setOnButtonClickListener(listener: OnItemClickListener?) { onButtonClickListener = listener }
+    @set:JvmName("assignOnItemClickListener")
     var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
 
     companion object {
         val TYPE_ITEM = 0

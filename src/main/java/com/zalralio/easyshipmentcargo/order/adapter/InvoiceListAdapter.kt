@@ -15,7 +15,9 @@ import com.zalralio.easyshipmentcargo.model.InvoiceInfo
  * Shows invoices with a pay button per row, with a single placeholder row when the list is empty.
  */
 class InvoiceListAdapter(var context: Context, var data: List<InvoiceInfo>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @set:JvmName("assignOnItemClickListener")
     var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
 
     override fun getItemCount(): Int {
         // An empty list still reports one row so the placeholder view can be shown.

@@ -21,7 +21,7 @@ import com.zalralio.easyshipmentcargo.util.NameUtil
 /**
  * Shows the reported flow steps of a task, each with its optional pictures and videos.
  */
-class LoadFlowAdapter(var context: Context, var data: MutableList<Task.TaskFlow>) :
+class LoadFlowAdapter(var context: Context, var data: List<Task.TaskFlow>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object{

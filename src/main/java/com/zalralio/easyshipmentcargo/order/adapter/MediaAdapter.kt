@@ -28,7 +28,9 @@ class MediaAdapter(var context: Context, var data: MutableList<Media>) :
     }
 
 
+    @set:JvmName("assignOnItemClickListener")
     var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
 
     override fun getItemViewType(position: Int): Int {
         // Type 1 is a picture; every other type value is treated as a video.

@@ -15,7 +15,9 @@ import com.zalralio.easyshipmentcargo.model.PayListResponse
  * 付款记录适配器
  */
 class PayListAdapter(var context: Context, var data: List<PayListResponse>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @set:JvmName("assignOnItemClickListener")
     var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
 
     companion object {
         val TYPE_ITEM = 0

@@ -16,7 +16,9 @@ import com.zalralio.easyshipmentcargo.global.OnItemClickListener
 class PicAdapter(var context: Context, var data: List<String>) : RecyclerView.Adapter<PicAdapter.ViewHolder>() {
 
 
+    @set:JvmName("assignOnItemClickListener")
     var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = LayoutInflater.from(context).inflate(R.layout.item_media_pic, parent, false)

@@ -34,7 +34,9 @@ class StateOrderAdapter(var context: Context, var data: MutableList<OrderListRes
             private set
     }
 
+    @set:JvmName("assignOnItemClickListener")
     var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
 
     /**
      * The type depends only on whether data is empty, never on position, so every row is the same

@@ -16,7 +16,9 @@ import com.zalralio.easyshipmentcargo.model.Task
 class TaskReleaseAdapter(var context: Context, var data: MutableList<Task.TaskGoodsRelease>) :
     RecyclerView.Adapter<TaskReleaseAdapter.ViewHolder>() {
 
+    @set:JvmName("assignOnItemClickListener")
     var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView =

@@ -20,7 +20,7 @@ import com.zalralio.easyshipmentcargo.util.NameUtil
 /**
  * Lists task flow records with media. An empty data list still shows one placeholder row.
  */
-class TripFlowAdapter(var context: Context, var data: MutableList<Task.TaskFlow>) :
+class TripFlowAdapter(var context: Context, var data: List<Task.TaskFlow>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
         val TYPE_ITEM = 0

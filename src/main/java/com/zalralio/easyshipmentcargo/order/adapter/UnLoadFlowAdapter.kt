@@ -21,7 +21,7 @@ import com.zalralio.easyshipmentcargo.util.NameUtil
 /**
  * Same layout as TripFlowAdapter, plus a spec line for unloading and release flows.
  */
-class UnLoadFlowAdapter(var id: Long, var context: Context, var data: MutableList<Task.TaskFlow>) :
+class UnLoadFlowAdapter(var id: Long, var context: Context, var data: List<Task.TaskFlow>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
         val TYPE_ITEM = 0

@@ -23,7 +23,9 @@ import java.math.RoundingMode
  * 货主货源列表适配器
  * */
 class OwnerGoodsAdapter(var context: Context, var data: List<OwnerGoodsListResponse.OwnerGoodsInfo>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @set:JvmName("assignOnItemClickListener")
     var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
 
     override fun getItemViewType(position: Int): Int {
         return if (data.isNotEmpty()) {

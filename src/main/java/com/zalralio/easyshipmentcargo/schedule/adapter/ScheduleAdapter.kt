@@ -20,7 +20,9 @@ import com.zalralio.ychbase.app.toast
 
 class ScheduleAdapter(var context: Context, var data: List<ShipListResponse.ShipInfo>):RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
+    @set:JvmName("assignOnItemClickListener")
     var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
     companion object{
         val TYPE_ITEM = 0
         var TYPE_EMPTY = 1

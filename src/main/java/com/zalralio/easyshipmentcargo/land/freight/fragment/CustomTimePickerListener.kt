@@ -16,9 +16,9 @@ import java.util.Calendar
  * Builds the custom date/time picker layout. Date and time sit on two tabs over one set of wheels,
  * and isDate is shared with the fragment to record which tab is active.
  */
-private class CustomTimePickerListener(
+internal class CustomTimePickerListener(
     val fragment: FreightBaseInfoFragment,
-    val now: Ref.ObjectRef<Calendar?>,
+    val now: Ref.ObjectRef<Calendar>,
     val isStart: Boolean,
     val isDate: Ref.BooleanRef
 ) : CustomListener {
@@ -49,9 +49,9 @@ private class CustomTimePickerListener(
         // now must hold a Calendar here or the non-null assertion throws.
         fragment.tvTime.text = fragment.sdfTime.format(now.element!!.time)
 
-        parent.setOnClickListener(ParentClickListener)
-        tvFinish.setOnClickListener(FinishClickListener(this))
-        tvCancel.setOnClickListener(CancelClickListener(this))
+        parent.setOnClickListener(NoOpClickListener)
+        tvFinish.setOnClickListener(TimePickerConfirmListener(this))
+        tvCancel.setOnClickListener(TimePickerDismissListener(this))
         fragment.tvDate.setOnClickListener {
             if (!isDate.element) {
                 // Before switching from the time wheels back to the date wheels, returnData is

@@ -227,13 +227,13 @@ class FreightBaseInfoFragment : BaseFragment() {
             val list = arrayListOf<String>()
             dataBean.truckTypeList?.let {
                 for (data in it) {
-                    list.add(data.dictionarylValue)
+                    list.add(data.dictionarylValue ?: "")
                 }
             }
 
             dataBean.truckLengthList?.let {
                 for (data in it) {
-                    list.add(data.dictionarylValue)
+                    list.add(data.dictionarylValue ?: "")
                 }
             }
 
@@ -263,7 +263,7 @@ class FreightBaseInfoFragment : BaseFragment() {
             dataBean.transportationList?.let {tmp->
                 val transTypeList = arrayListOf<String>()
                 for (data in tmp) {
-                    transTypeList.add(data.dictionarylValue)
+                    transTypeList.add(data.dictionarylValue ?: "")
                 }
 
                 requireView().findViewById<AppCompatTextView>(R.id.tv_transportation).apply {
@@ -567,10 +567,10 @@ class FreightBaseInfoFragment : BaseFragment() {
     }
 
     private fun getGoodsDictionaryList(){
-        // The loading state is switched on before the request; GoodsDictionaryListCallback gets
+        // The loading state is switched on before the request; GoodsDictionaryListHandler gets
         // this fragment to act on the result.
         isLoading(true)
-        HttpUtils.getGoodsClassDictionaryList(GoodsDictionaryListCallback(this))
+        HttpUtils.getGoodsClassDictionaryList(GoodsDictionaryListHandler(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -646,7 +646,7 @@ class FreightBaseInfoFragment : BaseFragment() {
                         tmpData.dictionaryCode = data.code
                         list.add(tmpData)
 
-                        tmpList.add(data.value)
+                        tmpList.add(data.value ?: "")
                     }
 
                     host.request.truckLengthList = list
@@ -665,7 +665,7 @@ class FreightBaseInfoFragment : BaseFragment() {
                         tmpData.dictionaryCode = data.code
                         list.add(tmpData)
 
-                        tmpList.add(data.value)
+                        tmpList.add(data.value ?: "")
                     }
 
                     host.request.truckTypeList = list
@@ -689,7 +689,7 @@ class FreightBaseInfoFragment : BaseFragment() {
 
                     val list = arrayListOf<String>()
                     for (data in transportList) {
-                        list.add(data.dictionarylValue)
+                        list.add(data.dictionarylValue ?: "")
                     }
 
                     requireView().findViewById<AppCompatTextView>(R.id.tv_transportation).apply {
@@ -722,7 +722,7 @@ class FreightBaseInfoFragment : BaseFragment() {
             OnTimeSelectListener { date, _ ->
                 val cal = Calendar.getInstance()
                 cal.time = date
-                // isDate is shared with CustomTimeListener through a Ref so the listener can
+                // isDate is shared with CustomTimePickerListener through a Ref so the listener can
                 // switch modes; in date mode only year, month and day are copied, so a time chosen
                 // earlier survives a date change.
                 if (isDate.element) {
@@ -739,7 +739,7 @@ class FreightBaseInfoFragment : BaseFragment() {
         )
             .setDate(selectedDate)
             .setLayoutRes(R.layout.pickerview_custom_time,
-                CustomTimeListener(this,selectedDate,isStartTime,isDate))
+                CustomTimePickerListener(this, Ref.ObjectRef<Calendar>().apply { element = selectedDate }, isStartTime, isDate))
             .setTimeSelectChangeListener {
                 // Every wheel change forces returnData, so the select listener runs on each scroll
                 // and selectedDate tracks the wheels live instead of only on confirm.

@@ -93,7 +93,7 @@ class FreightOtherInfoFragment : BaseFragment() {
             it.driverList?.let { driverList ->
                 val nameList = mutableListOf<String>()
                 driverList.forEach { listBean ->
-                    nameList.add(listBean.name)
+                    nameList.add(listBean.name ?: "")
                 }
                 tv_driver.text = NameUtil.parseListToStr(nameList)
             }
@@ -212,7 +212,7 @@ class FreightOtherInfoFragment : BaseFragment() {
                     })
                     .setTitleText("请选择路耗计算方式")
                     .setTitleColor(resources.getColor(R.color.colorTextBlack))
-                    .build()
+                    .build<OptionsPickerType>()
             pvOptions.setPicker(lossTypeList)
             pvOptions.show()
         }
@@ -294,7 +294,7 @@ class FreightOtherInfoFragment : BaseFragment() {
                     host.request.driverList = driverList
                     val nameList = mutableListOf<String>()
                     driverList.forEach {
-                        nameList.add(it.name)
+                        nameList.add(it.name ?: "")
                     }
                     tv_driver.text = NameUtil.parseListToStr(nameList)
                 }

@@ -7,7 +7,7 @@ import com.zalralio.easyshipmentcargo.R
 /**
  * 时间选择器确认
  */
-class TimePickerConfirmListener(private val owner: CustomTimePickerCallback) : View.OnClickListener {
+internal class TimePickerConfirmListener(private val owner: CustomTimePickerListener) : View.OnClickListener {
     /**
      * Writes the picked time to the start or end field, chosen by isStart.
      */

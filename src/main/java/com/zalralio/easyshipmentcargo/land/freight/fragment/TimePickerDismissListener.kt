@@ -5,7 +5,7 @@ import android.view.View
 /**
  * 取消时间选择器
  */
-class TimePickerDismissListener(private val owner: CustomTimePickerCallback) : View.OnClickListener {
+internal class TimePickerDismissListener(private val owner: CustomTimePickerListener) : View.OnClickListener {
     /**
      * Closes the picker and changes no field or request value.
      */
