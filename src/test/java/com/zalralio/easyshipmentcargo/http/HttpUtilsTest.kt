@@ -10,7 +10,6 @@ import com.zalralio.easyshipmentcargo.model.LoginResponse
 import com.zalralio.easyshipmentcargo.model.PersonInfo
 import com.zalralio.easyshipmentcargo.model.SubmitOwnerGoodsRequest
 import com.zalralio.standin.StandInServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -32,11 +31,9 @@ class HttpUtilsTest {
     @Before
     fun setUp() {
         StandInServer.start()
+        StandInServer.reset()
         (RuntimeEnvironment.getApplication() as YchApplication).initialize(false, "2.0.0", YchEnvironment.PUBLISH)
     }
-
-    @After
-    fun tearDown() = StandInServer.stop()
 
     /** Starts [request] and runs the main looper until it delivers; returns what it delivered first. */
     private fun <T> await(request: ((T) -> Unit) -> Unit): T {

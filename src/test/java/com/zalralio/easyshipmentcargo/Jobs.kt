@@ -1,0 +1,55 @@
+package com.zalralio.easyshipmentcargo
+
+import android.os.Looper
+import com.zalralio.base.app.manager.AppManager
+import com.zalralio.easyshipmentcargo.http.HttpUtils
+import com.zalralio.standin.StandInServer
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** What the job tests share: the stand-in server, the app past its agreement, and waiting for replies. */
+object Jobs {
+    /** The seed's certified water user. */
+    const val PHONE = "13800000000"
+    const val PASSWORD = "123456"
+
+    /** The stand-in server on the port the manifest names, back to its seed. */
+    fun server() {
+        StandInServer.start()
+        StandInServer.reset()
+    }
+
+    /** The agreement accepted and the app set up, as after a first start. */
+    fun agreed() {
+        AppManager.isAgreeProtocol = true
+        (RuntimeEnvironment.getApplication() as MyApplication).appInit()
+    }
+
+    /** Runs the main looper until [done] holds (replies arrive from the network threads). */
+    fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("not done within 10 s", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Starts [request] and waits for what it delivers first. */
+    fun <T> await(request: ((T) -> Unit) -> Unit): T {
+        val delivered = ArrayList<T>()
+        request { delivered.add(it) }
+        until { delivered.isNotEmpty() }
+        return delivered[0]
+    }
+
+    /** Logs in through HttpUtils as the app does, which saves the session; sets the role. */
+    fun loggedIn(role: Int = 1, phone: String = PHONE, password: String = PASSWORD) {
+        server()
+        agreed()
+        com.zalralio.base.app.manager.CacheManager.setCurrentRole(role)
+        await<Any?> { HttpUtils.login(phone, password, it) }
+    }
+}
