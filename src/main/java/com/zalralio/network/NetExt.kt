@@ -69,8 +69,8 @@ fun requestNetwork(
     onError: (Throwable) -> Unit = {},
     onComplete: () -> Unit = {}
 ) {
-    // Any exception from block, including a null body from await, reaches this handler; only
-    // socket and unknown-service failures show the network toast.
+    // Any exception from block, including a null body from await, reaches this handler on the
+    // main thread; only socket and unknown-service failures show the network toast.
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         if(throwable is SocketException || throwable is UnknownServiceException){
             toast("网络不给力")
@@ -79,18 +79,14 @@ fun requestNetwork(
         iLog(TAG,"onError")
         onError(throwable)
     }
-    GlobalScope.launch(exceptionHandler) {
-        try {
-            withContext(Dispatchers.IO){
-                iLog(TAG,"onNext")
-                block() }
-        }finally {
-            // finally runs on success, failure and cancellation alike, so onComplete is always
-            // called on the main thread, even after onError has already fired.
-            withContext(Dispatchers.Main) {
-                iLog(TAG,"onComplete")
-                onComplete() }
-        }
+    GlobalScope.launch(Dispatchers.Main + exceptionHandler) {
+        withContext(Dispatchers.IO){
+            iLog(TAG,"onNext")
+            block() }
+        // Only a block that returned normally completes, on the main thread; a failure
+        // reaches onError alone.
+        iLog(TAG,"onComplete")
+        onComplete()
     }
 }
 
