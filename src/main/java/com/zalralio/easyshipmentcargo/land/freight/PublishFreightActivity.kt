@@ -69,8 +69,8 @@ class PublishFreightActivity : BaseActivity() {
 
     tv_end clicks  {
       // Saves the current request as a draft before closing, so the next new publish can restore
-      // it.
-      DBHelper.saveFreight(request)
+      // it; a draft is a new freight, so it keeps no id of an edited one.
+      DBHelper.saveFreight(request.also { it.id = null })
       finish()
     }
   }

@@ -63,7 +63,7 @@ class SelectDriverActivity : BaseActivity() {
         }
         rv_list.adapter = mAdapter
         refresh.setOnRefreshListener {
-            getFleetSelectAssignTruckList()
+            getFleetAssignTruckList(1)
         }
 
         refresh.setOnLoadMoreListener {
@@ -110,8 +110,8 @@ class SelectDriverActivity : BaseActivity() {
     }
 
     private fun getFleetSelectAssignTruckList() {
-        // This also runs on every pull-to-refresh, so the preselected drivers passed in KEY_SELECT
-        // are added to dispatchLists again each time.
+        // Runs once on opening (a pull-to-refresh only reloads the list), so the preselected
+        // drivers passed in KEY_SELECT are added to dispatchLists once.
         selectDriver?.takeIf { it.isNotEmpty() }?.also {
             val select =
                 GsonUtils.fromJson<Any>(selectDriver, GsonUtils.getListType(DriverList::class.java)) as List<DriverList>

@@ -17,6 +17,8 @@ class GoodsDictionaryListHandler(val fragment: FreightBaseInfoFragment) : Functi
         fragment.isLoading(false)
         // A null result builds no picker, so nothing opens.
         if (it == null) return
+        fragment.parentItems.clear()
+        fragment.childItems.clear()
         it.forEach { dictionaryResponse ->
             val childItem = mutableListOf<Child>()
             // A null childList adds an empty list, which keeps childItems aligned by index with
@@ -24,8 +26,6 @@ class GoodsDictionaryListHandler(val fragment: FreightBaseInfoFragment) : Functi
             dictionaryResponse.childList?.forEach { childResponse ->
                 childItem.add(Child(childResponse.id, childResponse.parentId, childResponse.value, childResponse.code))
             }
-            // Entries are appended on every call and never cleared, so loading twice shows every
-            // category twice.
             fragment.parentItems.add(Child(dictionaryResponse.id, dictionaryResponse.parentId, dictionaryResponse.value, dictionaryResponse.code))
             fragment.childItems.add(childItem)
         }
