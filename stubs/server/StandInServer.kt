@@ -127,6 +127,9 @@ object StandInServer {
     private fun get(ex: HttpExchange, path: String) {
         files[path]?.let { return send(ex, 200, if (path.endsWith(".pdf")) "application/pdf" else "application/octet-stream", it) }
         if (path.endsWith(".pdf")) return send(ex, 200, "application/pdf", pdf())
+        // The offered update is this build's package (its manifest names the app); -Dstandin.apk names another.
+        if (path == "files/app-update.apk") return send(ex, 200, "application/vnd.android.package-archive",
+            File(System.getProperty("standin.apk") ?: "target/resources.ap_").readBytes())
         send(ex, 200, "text/html;charset=UTF-8", "<html><body><p>$path</p></body></html>".toByteArray())
     }
 

@@ -109,12 +109,6 @@ class InputCodeActivity : BaseActivity() {
         ) {
             isLoading(false)
             toast("发送成功")
-            // Replaces the resend handler after a successful send. Later clicks only restart the
-            // countdown and issue no new request.
-            RxBus.clicks(findViewById<AppCompatButton>(R.id.btn_get_code)) {
-                RxBus.destroyCountDown()
-                RxBus.countDown(findViewById<AppCompatButton>(R.id.btn_get_code))
-            }
         }
     }
 

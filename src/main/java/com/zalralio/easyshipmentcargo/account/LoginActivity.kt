@@ -19,6 +19,7 @@ import com.zalralio.easyshipmentcargo.main.MainActivity
 import com.zalralio.easyshipmentsupervise.util.RxBus
 import com.zalralio.ychbase.app.string
 import com.zalralio.ychbase.app.toast
+import com.zalralio.network.manager.NetManager
 
 class LoginActivity : BaseActivity() {
 
@@ -90,7 +91,7 @@ class LoginActivity : BaseActivity() {
                     "key_title",
                     string(R.string.user_service).replace("《", "").replace("》", "")
                 )
-                putString("key_url", "http://app.example/htm/agreement.html")
+                putString("key_url", NetManager.h5Url + "htm/agreement.html")
             }, AgreementActivity::class.java)
         } else {
             ActivityUtils.startActivity(Bundle().apply {
@@ -98,7 +99,7 @@ class LoginActivity : BaseActivity() {
                     "key_title",
                     string(R.string.user_privacy).replace("《", "").replace("》", "")
                 )
-                putString("key_url", "http://app.example/htm/privacy.html")
+                putString("key_url", NetManager.h5Url + "htm/privacy.html")
             }, AgreementActivity::class.java)
         }
     }

@@ -12,6 +12,7 @@ import com.zalralio.easyshipmentcargo.model.RequestRegister
 import com.zalralio.easyshipmentsupervise.util.RxBus
 import com.zalralio.ychbase.app.string
 import com.zalralio.ychbase.app.toast
+import com.zalralio.network.manager.NetManager
 import kotlinx.android.synthetic.main.activity_register.*
 import java.util.Locale
 
@@ -95,7 +96,7 @@ class RegisterActivity : BaseActivity() {
             )
             bundle.putString(
                 "key_url",
-                "http://docs.example/htm/agreement.html"
+                NetManager.h5Url + "htm/agreement.html"
             )
             ActivityUtils.startActivity(bundle, AgreementActivity::class.java)
         } else {
@@ -107,7 +108,7 @@ class RegisterActivity : BaseActivity() {
             )
             bundle.putString(
                 "key_url",
-                "http://docs.example/htm/privacy.html"
+                NetManager.h5Url + "htm/privacy.html"
             )
             ActivityUtils.startActivity(bundle, AgreementActivity::class.java)
         }

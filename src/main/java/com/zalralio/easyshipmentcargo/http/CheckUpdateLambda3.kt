@@ -12,7 +12,7 @@ class CheckUpdateLambda3(
 ) :  (()->Unit) {
     override fun invoke() {
 
-            // A failed request leaves the callback untouched; only a successful one reports its data
+            // Only a successful request reports its data; a failed one calls back with null
             if (result.element.isSuccess()) {
                         // A successful response whose data is not an UpdateResponse fails this
                         // cast and throws instead of calling back.
@@ -24,9 +24,9 @@ class CheckUpdateLambda3(
                             // response.
                             return
                         }
-                        // A success without data still calls back, with null.
-                        onNext(null)
                     }
+                    // A failure or a success without data calls back, with null.
+                    onNext(null)
       
     }
 }

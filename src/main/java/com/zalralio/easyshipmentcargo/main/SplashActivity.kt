@@ -34,6 +34,7 @@ import com.zalralio.easyshipmentcargo.land.main.MainLandActivity
 import com.zalralio.easyshipmentcargo.main.adapter.UpdateHintAdapter
 import com.zalralio.easyshipmentsupervise.model.UpdateResponse
 import com.zalralio.ychbase.app.string
+import com.zalralio.network.manager.NetManager
 import java.io.File
 
 class SplashActivity : BaseActivity() {
@@ -63,12 +64,12 @@ class SplashActivity : BaseActivity() {
             // The 《》 brackets are stripped so the agreement page title shows the bare document
             // name.
             bundle.putString("key_title", string(R.string.user_service).replace("《","").replace("》",""))
-            bundle.putString("key_url", "http://test.shipment.operation.example/htm/agreement.html")
+            bundle.putString("key_url", NetManager.h5Url + "htm/agreement.html")
             ActivityUtils.startActivity(bundle, AgreementActivity::class.java)
         } else {
             var bundle = Bundle()
             bundle.putString("key_title", string(R.string.user_privacy).replace("《","").replace("》",""))
-            bundle.putString("key_url", "http://test.shipment.operation.example/htm/privacy.html")
+            bundle.putString("key_url", NetManager.h5Url + "htm/privacy.html")
             ActivityUtils.startActivity(bundle, AgreementActivity::class.java)
         }
     }
@@ -142,8 +143,8 @@ class SplashActivity : BaseActivity() {
         //进行应用版本更新
         HttpUtils.checkUpdate { update ->
             isLoading(false)
-            // A null result ends the callback early, without a download or navigation.
-            update ?: return@checkUpdate
+            // A null result (no answer to the check) goes on as if no update were offered.
+            update ?: return@checkUpdate jumpToMain()
             // Only isUpdate == 1 means a new version is offered. Any other value goes straight to
             // login or main.
             if (update.isUpdate == 1) {

@@ -16,6 +16,7 @@ import com.zalralio.easyshipmentcargo.http.HttpUtils
 import com.zalralio.easyshipmentcargo.util.AppManager
 import com.zalralio.ychbase.app.string
 import com.zalralio.ychbase.app.toast
+import com.zalralio.network.manager.NetManager
 
 class SettingActivity : BaseActivity() {
     override var isDark: Boolean = true
@@ -83,12 +84,12 @@ class SettingActivity : BaseActivity() {
         if (isUserService) {
             val bundle = Bundle()
             bundle.putString("key_title", string(R.string.user_service).replace("《", "").replace("》", ""))
-            bundle.putString("key_url", "http://test.shipment.example/htm/agreement.html")
+            bundle.putString("key_url", NetManager.h5Url + "htm/agreement.html")
             ActivityUtils.startActivity(bundle, AgreementActivity::class.java)
         } else {
             val bundle = Bundle()
             bundle.putString("key_title", string(R.string.user_privacy).replace("《", "").replace("》", ""))
-            bundle.putString("key_url", "http://test.shipment.example/htm/privacy.html")
+            bundle.putString("key_url", NetManager.h5Url + "htm/privacy.html")
             ActivityUtils.startActivity(bundle, AgreementActivity::class.java)
         }
     }

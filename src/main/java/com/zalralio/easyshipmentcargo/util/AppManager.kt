@@ -9,11 +9,12 @@ import com.zalralio.base.app.manager.AppManager as Session
 /** The app's side of the session. */
 object AppManager {
 
-    /** Ends the session (the phone number is kept) and shows the login screen as the only screen. */
+    /** Ends the session (so the next start does not log in by itself) and shows the login screen as the only screen. */
     fun logout() {
         Session.login = false
         Session.token = ""
         CacheManager.setUserId(-1L)
+        CacheManager.phone = ""
         CacheManager.password = ""
         CacheManager.setAliasSetSuccess(false)
         context.startActivity(

@@ -2,6 +2,7 @@ package com.zalralio.network.manager
 
 import android.content.Context
 import android.content.pm.PackageManager
+import com.blankj.utilcode.util.Utils
 import com.zalralio.base.app.manager.AppManager
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -17,15 +18,17 @@ object NetManager {
     lateinit var baseUrl: String
         private set
 
-    /** Where the server's H5 pages are. */
+    /** Where the server's H5 pages are; known before [init], since the agreement shows before consent. */
     val h5Url: String
-        get() = baseUrl + "h5/"
+        get() = serverUrl(Utils.getApp()) + "h5/"
+
+    private fun serverUrl(context: Context) = context.packageManager
+        .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData.getString("server_url")!!
 
     fun getH5OOrderTackUrl(): String = h5Url
 
     fun init(context: Context) {
-        val info = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-        baseUrl = info.metaData.getString("server_url")!!
+        baseUrl = serverUrl(context)
         val client = OkHttpClient.Builder()
             .addInterceptor { chain ->
                 val request = chain.request().newBuilder()
