@@ -52,9 +52,9 @@ class OrderParameterActivity : BaseActivity() {
 
     private fun initView() {
         listOrderType.add(FilterType(null, "全部"))
-        listOrderType.add(FilterType(0, "未付款"))
-        listOrderType.add(FilterType(1, "部分付款"))
-        listOrderType.add(FilterType(2, "已结清"))
+        listOrderType.add(FilterType(1, "未付款"))
+        listOrderType.add(FilterType(2, "部分付款"))
+        listOrderType.add(FilterType(3, "已结清"))
 
         listInvoiceType.add(FilterType(null, "全部"))
         listInvoiceType.add(FilterType(1, "未开票"))

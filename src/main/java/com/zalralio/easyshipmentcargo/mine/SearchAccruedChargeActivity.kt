@@ -120,16 +120,15 @@ class SearchAccruedChargeActivity : BaseActivity() {
         RxBus.clicks(tv_end) {
             isLoading(true)
             KeyboardUtils.hideSoftInput(et_search)
-            // Moving the indicator back to the first tab does not fire onTabSelected, so
-            // request.payStatus keeps its last value for this search.
-            tab.setScrollPosition(0, 0f, true)
+            // Selecting the first tab again clears request.payStatus for this search.
+            tab.getTabAt(0)?.select()
             getPayableOrderBillList(1)
         }
 
         toolbar.setOnSearchClickListener {
             isLoading(true)
             KeyboardUtils.hideSoftInput(et_search)
-            tab.setScrollPosition(0, 0f, true)
+            tab.getTabAt(0)?.select()
             getPayableOrderBillList(1)
         }
 

@@ -101,9 +101,9 @@ class SearchOrderParameterActivity:BaseActivity() {
         // Entry 0 in both lists carries a null status, which means no filter. clearType relies on
         // this when it selects 0 and nulls the flags.
         listOrderType.add(FilterType(null, "全部"))
-        listOrderType.add(FilterType(0, "未付款"))
-        listOrderType.add(FilterType(1, "部分付款"))
-        listOrderType.add(FilterType(2, "已结清"))
+        listOrderType.add(FilterType(1, "未付款"))
+        listOrderType.add(FilterType(2, "部分付款"))
+        listOrderType.add(FilterType(3, "已结清"))
         listInvoiceType.add(FilterType(null, "全部"))
         listInvoiceType.add(FilterType(1, "未开票"))
         listInvoiceType.add(FilterType(2, "开票审核中"))
@@ -147,6 +147,8 @@ class SearchOrderParameterActivity:BaseActivity() {
         findViewById<TextView>(R.id.tv_invoice_status).setText("开票状态")
         adapter1.select=0
         adapter2.select=0
+        adapter1.notifyDataSetChanged()
+        adapter2.notifyDataSetChanged()
     }
     fun getCargoOrderList(nub:Int){
         request.pageNum=nub

@@ -126,8 +126,8 @@ class OrderParameterFragment : BaseFragment() {
         // The activity's request is shared, so its page and status are overwritten before each
         // call.
         host.request.pageNum=pageNum
-        // Unlike the charge list, the status is sent as-is, with no special value mapped to null.
-        host.request.orderStatus=status
+        // The "所有订单" tab (0) sends no status.
+        host.request.orderStatus=if (status == 0) null else status
         HttpUtils.getCargoOrderLedgerList(host.request
         ) { list ->
             if (list == null) {

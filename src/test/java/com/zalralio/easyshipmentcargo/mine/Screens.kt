@@ -1,0 +1,77 @@
+package com.zalralio.easyshipmentcargo.mine
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.contrarywind.view.WheelView
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** What the mine screens' tests share: following a click to its screen, lists, dialogs and pickers. */
+object Screens {
+    /** Lets frames pass so lists lay out. */
+    fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** Opens the screen the last click started, checking it is [type]. */
+    fun <T : Activity> next(type: Class<T>): T {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** What [screen] last started for a result (taken off the started screens too). */
+    fun asked(screen: Activity) = shadowOf(screen).nextStartedActivityForResult
+        .also { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+
+    /** Every text under [view], in order. */
+    fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The rows a list shows, each as its texts joined. */
+    fun rows(list: RecyclerView): List<String> {
+        settle()
+        return (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ") }
+    }
+
+    fun Activity.rows(id: Int) = rows(findViewById(id))
+
+    /** Clicks row [i] of a list. */
+    fun click(list: RecyclerView, i: Int) { settle(); list.getChildAt(i).performClick() }
+
+    /** The latest dialog's confirm button. */
+    fun confirm() {
+        when (val d = ShadowDialog.getLatestDialog()) {
+            is androidx.appcompat.app.AlertDialog -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            is android.app.AlertDialog -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        settle()
+    }
+
+    /** Sets the wheels of the picker on show (values from the first wheel on) and confirms it. */
+    fun pick(vararg values: Int) {
+        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        val wheels = wheelsIn(dialog.window!!.decorView)
+        values.forEachIndexed { i, v -> wheels[i].value = v }
+        confirm()
+    }
+
+    fun pickerShown() = ShadowDialog.getLatestDialog()?.let { it.isShowing && wheelsIn(it.window!!.decorView).isNotEmpty() } == true
+
+    private fun wheelsIn(view: View): List<WheelView> = when (view) {
+        is WheelView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { wheelsIn(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
