@@ -322,6 +322,9 @@ object StandInServer {
             q.s("name")?.let { me.set("name", it) }; q.s("headPic")?.let { me.set("headPic", it) }; null
         }
         r("app/consignor/my/addCargoOwnerAuthentication") {
+            // Without a name it is the bank-card edit of an approved certification: only those fields change.
+            val approved = (me.get("auth") as? JsonObject)?.takeIf { it.i("auditStatus") == 2 }
+            if (approved != null && q.s("name") == null) { merge(approved, q.deepCopy().apply { remove("authType") }); return@r null }
             need(q, "name", "authType")
             val id = nextId++
             me.add("auth", make("auth", q, id).apply {

@@ -91,6 +91,8 @@ class MainActivity : BaseActivity(){
                     StatusBarUtils.setColor(this@MainActivity, Color.parseColor("#FFFFFF"))
                     StatusBarUtils.setTextDark(this@MainActivity, true)
                 }
+                // Keeps the bottom bar in step when the page changes by swipe.
+                bottomNavView.menu.getItem(position).isChecked = true
             }
 
             override fun onPageScrolled(

@@ -425,9 +425,9 @@ class AddOwnerGoodsActivity : BaseActivity() {
 
     private fun clearView() {
         // A new request object resets invoiceType and the other fields to their defaults, so the
-        // next submit's checks apply again. The rg_type selection is not reset, however, while
-        // isPriceDiscuss goes back to its default.
+        // next submit's checks apply again; rg_type goes back to the fixed price with it.
         request = SubmitOwnerGoodsRequest()
+        findViewById<RadioGroup>(R.id.rg_type).check(R.id.rb_type_false)
 
         findViewById<AppCompatTextView>(R.id.et_deliver_address).text = ""
         findViewById<AppCompatEditText>(R.id.et_deliver_detail).text = Editable.Factory.getInstance().newEditable("")

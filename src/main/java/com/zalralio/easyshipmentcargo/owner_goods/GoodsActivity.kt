@@ -36,9 +36,9 @@ class GoodsActivity : BaseActivity() {
         refresh.setOnRefreshListener { getGoodsList(1) }
         refresh.setOnLoadMoreListener {
             // sum is -1 until the first response arrives, so load-more does nothing before then.
-            if (mAdapter.count < sum) {
-                // Pages hold 20 items, so 40 loaded items ask for page 3; the extra row added per
-                // response skews this count by one per page.
+            // The count includes the typed-text row, so it is left out of the comparison.
+            if (mAdapter.count - 1 < sum) {
+                // Pages hold 20 items, so 40 loaded items (plus the typed row) ask for page 3.
                 getGoodsList((mAdapter.count / 20) + 1)
             } else {
                 refresh.finishLoadMore()
@@ -74,9 +74,11 @@ class GoodsActivity : BaseActivity() {
                 if (it.list != null) {
                     if (page == 1) {
                         list_data.clear()
+                    } else {
+                        list_data.removeAt(list_data.size - 1)
                     }
                     list_data.addAll(it.list!!)
-                    // After each page an extra row carrying the typed search text is appended, so
+                    // After the results one extra row carrying the typed search text is kept last, so
                     // the typed name can be picked even when no result matches it.
                     list_data.add(it.Goods(0L, search, 0L, "", "", 1, 0))
                     mAdapter.notifyDataSetChanged()

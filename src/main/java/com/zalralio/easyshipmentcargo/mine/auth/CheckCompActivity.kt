@@ -68,16 +68,15 @@ class CheckCompActivity : BaseActivity() {
 
         // These fields are editable, so their text is wrapped as Editable; the read-only fields
         // take plain text.
-        et_card_name.text = Editable.Factory.getInstance().newEditable(data.accountName)
+        et_card_name.text = Editable.Factory.getInstance().newEditable(data.accountName ?: "")
         et_card.text = Editable.Factory.getInstance().newEditable(data.accountNumber)
         et_bank.text = Editable.Factory.getInstance().newEditable(data.openingBank)
 
         et_city.text =
             NameUtil.formatAddress(data.registerProvince, data.registerCity, data.registerArea)
-        // Fills the second city field from the register province, city and area, the same source
-        // as the first.
+        // The second city field is the postal region.
         et_city2.text =
-            NameUtil.formatAddress(data.registerProvince, data.registerCity, data.registerArea)
+            NameUtil.formatAddress(data.postalProvince, data.postalCity, data.postalArea)
 
         Glide.with(this).load(data.businessLicense).into(img1)
         Glide.with(this).load(data.authCertificate).into(img2)

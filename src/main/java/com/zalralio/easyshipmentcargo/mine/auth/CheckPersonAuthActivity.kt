@@ -59,7 +59,7 @@ class CheckPersonAuthActivity : BaseActivity() {
         et_name.text = data.name
         et_tel.text = data.contactPhone
         et_address.text = data.registerAddress
-        et_card_name.text = Editable.Factory.getInstance().newEditable(data.accountName)
+        et_card_name.text = Editable.Factory.getInstance().newEditable(data.accountName ?: "")
         et_card.text = Editable.Factory.getInstance().newEditable(data.accountNumber)
         et_bank.setText(Editable.Factory.getInstance().newEditable(data.openingBank))
         et_city.text = NameUtil.formatAddress(data.registerProvince, data.registerCity, data.registerArea)

@@ -54,7 +54,7 @@ class CheckPersonCompActivity : BaseActivity() {
         findViewById<AppCompatTextView>(R.id.et_person).text = data.directorName
         findViewById<AppCompatTextView>(R.id.et_id).text = data.identityCard
         findViewById<AppCompatTextView>(R.id.et_address).text = data.registerAddress
-        findViewById<AppCompatEditText>(R.id.et_card_name).setText(Editable.Factory.getInstance().newEditable(data.accountName))
+        findViewById<AppCompatEditText>(R.id.et_card_name).setText(Editable.Factory.getInstance().newEditable(data.accountName ?: ""))
         findViewById<AppCompatEditText>(R.id.et_card).setText(Editable.Factory.getInstance().newEditable(data.accountNumber))
         findViewById<AppCompatEditText>(R.id.et_bank).setText(Editable.Factory.getInstance().newEditable(data.openingBank))
         findViewById<AppCompatTextView>(R.id.et_city).text = NameUtil.formatAddress(data.registerProvince, data.registerCity, data.registerArea)

@@ -55,14 +55,32 @@ class GuidActivity : BaseActivity() {
         }
         val btnComp = findViewById<AppCompatButton>(R.id.btn_comp)
         RxBus.clicks(btnComp) {
-            // Saved data is passed on only when it belongs to a company authentication (authType
-            // 2); otherwise CompAuthActivity starts with an empty form.
+            // Saved data is passed on only when it belongs to the chosen kind (company: authType
+            // 2, person: 1, individual business: 3); otherwise the form starts empty.
             if (info?.authType == 2) {
                 ActivityUtils.startActivity(Bundle().apply {
                     putSerializable(CompAuthActivity.KEY_DATA, info)
                 }, CompAuthActivity::class.java)
             } else {
                 ActivityUtils.startActivity(CompAuthActivity::class.java)
+            }
+        }
+        RxBus.clicks(findViewById<AppCompatButton>(R.id.btn_person)) {
+            if (info?.authType == 1) {
+                ActivityUtils.startActivity(Bundle().apply {
+                    putSerializable(PersonAuthActivity.KEY_DATA, info)
+                }, PersonAuthActivity::class.java)
+            } else {
+                ActivityUtils.startActivity(PersonAuthActivity::class.java)
+            }
+        }
+        RxBus.clicks(findViewById<AppCompatButton>(R.id.btn_person_comp)) {
+            if (info?.authType == 3) {
+                ActivityUtils.startActivity(Bundle().apply {
+                    putSerializable(PersonCompActivity.KEY_DATA, info)
+                }, PersonCompActivity::class.java)
+            } else {
+                ActivityUtils.startActivity(PersonCompActivity::class.java)
             }
         }
     }

@@ -172,7 +172,7 @@ class PersonAuthActivity : BaseActivity() {
     findViewById<AppCompatEditText>(R.id.et_address)
       .setText(Editable.Factory.getInstance().newEditable(data.registerAddress))
     findViewById<AppCompatEditText>(R.id.et_card_name)
-      .setText(Editable.Factory.getInstance().newEditable(data.accountName))
+      .setText(Editable.Factory.getInstance().newEditable(data.accountName ?: ""))
     findViewById<AppCompatEditText>(R.id.et_card)
       .setText(Editable.Factory.getInstance().newEditable(data.accountNumber))
     findViewById<AppCompatEditText>(R.id.et_bank)

@@ -119,7 +119,7 @@ class PersonCompActivity : BaseActivity() {
         )
         findViewById<AppCompatEditText>(R.id.et_card_name).setText(
             Editable.Factory.getInstance().newEditable(
-                data.accountName
+                data.accountName ?: ""
             )
         )
         findViewById<AppCompatEditText>(R.id.et_card).setText(
