@@ -84,10 +84,10 @@ object NameUtil {
         status, mapOf(1 to "待签章", 2 to "已签章", 3 to "监装中", 4 to "运输中", 5 to "监卸中", 6 to "完成运输", 7 to "已完成")
     )
 
-    /** Waybill status, as the transport timeline names it. */
+    /** Waybill status, as the waybill tabs and the land ledger name it (the timeline has its own codes). */
     fun truckOrderStatus(status: Int?): String = label(
         status,
-        mapOf(0 to "创建运单", 1 to "待签章", 2 to "已签章", 3 to "车队已承运", 4 to "已接单", 7 to "已装货", 8 to "已卸货", 9 to "已完成", 10 to "已取消")
+        mapOf(1 to "待签章", 2 to "已签章", 3 to "已接单", 4 to "已装货", 5 to "已卸货", 6 to "已完成")
     )
 
     /** Loading or unloading record status; the app names none (2 is shown as a confirm button). */

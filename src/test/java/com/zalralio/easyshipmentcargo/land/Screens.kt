@@ -23,9 +23,15 @@ object Screens {
     /** Jobs.until, with the clock moving on so animations (pull-to-refresh, pager) run too. */
     fun until(done: () -> Boolean) = Jobs.until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
 
-    /** The screen started last, which must be a [type], set up from its intent. */
+    /** What was started last (waiting for it). */
+    fun started(): Intent {
+        until { app.peekNextStartedActivity() != null }
+        return app.nextStartedActivity
+    }
+
+    /** The screen started last (waiting for it), which must be a [type], set up from its intent. */
     fun <T : Activity> next(type: Class<T>): Pair<Intent, T> {
-        val started = app.nextStartedActivity
+        val started = started()
         assertEquals(type.name, started?.component?.className)
         return started to Robolectric.buildActivity(type, started).setup().get()
     }

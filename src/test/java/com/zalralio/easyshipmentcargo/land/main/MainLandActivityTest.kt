@@ -11,6 +11,7 @@ import com.zalralio.easyshipmentcargo.land.freight.FreightDetailActivity
 import com.zalralio.easyshipmentcargo.land.freight.PublishFreightActivity
 import com.zalralio.easyshipmentcargo.land.freight.fragment.FreightFragment
 import com.zalralio.easyshipmentcargo.model.OrderTruckGoodsDetailResponse
+import com.zalralio.easyshipmentcargo.mine.MessageActivity
 import com.zalralio.easyshipmentcargo.http.HttpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,8 +56,17 @@ class MainLandActivityTest {
         assertEquals(PublishFreightActivity::class.java.name, edit.component!!.className)
         assertEquals(601L, edit.extras!!.getLong("key_id"))
 
-        // Publishing checks the certification first (the seed user is certified).
+        // Customer service from a row; the messages screen, all read on the way.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.tv_call_phone).performClick()
+        until { app.peekNextStartedActivity() != null }
+        assertEquals("tel:400-000-0000", app.nextStartedActivity.dataString)
         val bar = page.findViewById<ViewGroup>(R.id.toolbar)
+        bar.getChildAt(0).performClick()
+        until { app.peekNextStartedActivity() != null }
+        assertEquals(MessageActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        until { !Jobs.await<Boolean> { HttpUtils.getMessageStatus(it) } }
+
+        // Publishing checks the certification first (the seed user is certified).
         bar.getChildAt(1).performClick()
         until { app.peekNextStartedActivity() != null }
         assertEquals(PublishFreightActivity::class.java.name, app.nextStartedActivity.component!!.className)

@@ -1,0 +1,170 @@
+package com.zalralio.easyshipmentcargo.land.waybill
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.zalralio.easyshipmentcargo.Jobs
+import com.zalralio.easyshipmentcargo.R
+import com.zalralio.easyshipmentcargo.land.Screens.until
+import com.zalralio.easyshipmentcargo.http.HttpUtils
+import com.zalralio.easyshipmentcargo.land.Screens.back
+import com.zalralio.easyshipmentcargo.land.Screens.confirm
+import com.zalralio.easyshipmentcargo.land.Screens.find
+import com.zalralio.easyshipmentcargo.land.Screens.next
+import com.zalralio.easyshipmentcargo.land.Screens.started
+import com.zalralio.easyshipmentcargo.land.Screens.tap
+import com.zalralio.easyshipmentcargo.land.main.MainLandActivity
+import com.zalralio.easyshipmentcargo.land.waybill.fragment.ContractFundInfoFragment
+import com.zalralio.easyshipmentcargo.land.waybill.fragment.HandlingInfoFragment
+import com.zalralio.easyshipmentcargo.land.waybill.fragment.TransportationFragment
+import com.zalralio.easyshipmentcargo.land.waybill.fragment.WayBillFragment
+import com.zalralio.easyshipmentcargo.land.waybill.fragment.WayBillListFragment
+import com.zalralio.easyshipmentcargo.land.waybill.fragment.WaybillInfoFragment
+import com.zalralio.easyshipmentcargo.model.OrderTruckInfoGoodsDetailResponse
+import com.zalralio.easyshipmentcargo.model.RequestWithId
+import com.zalralio.easyshipmentcargo.model.TruckOrderContractAndCostResponse
+import com.zalralio.standin.StandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class WaybillDetailActivityTest {
+
+    private fun detail(id: Long) = Robolectric.buildActivity(WaybillDetailActivity::class.java,
+        Intent().putExtra("order_id", id)).setup().get()
+
+    /** The view of the live [T] page of [host]. */
+    private inline fun <reified T : Fragment> page(host: FragmentActivity): View {
+        until { host.supportFragmentManager.fragments.any { it is T && it.view != null } }
+        return host.supportFragmentManager.fragments.last { it is T && it.view != null }.requireView()
+    }
+
+    private fun contract(id: Long) =
+        Jobs.await<TruckOrderContractAndCostResponse?> { HttpUtils.getTruckOrderContractAndCost(RequestWithId(id), it) }!!
+
+    @Test
+    fun waybillTabsListByStatusAndSearchOpensTheDetail() {
+        Jobs.loggedIn(role = 2)
+        val home = Robolectric.buildActivity(MainLandActivity::class.java).setup().get()
+        home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavView)
+            .selectedItemId = R.id.nav_waybill
+        val bills = home.supportFragmentManager.fragments.first { it is WayBillFragment }
+        bills.requireView().findViewById<ViewPager>(R.id.vp).currentItem = 6
+        until { bills.childFragmentManager.fragments.any { it.arguments?.getInt("status") == 6 && it.view != null } }
+        val done = bills.childFragmentManager.fragments.first { it is WayBillListFragment && it.arguments?.getInt("status") == 6 }
+        val list = done.requireView().findViewById<RecyclerView>(R.id.rv_list)
+        until { list.adapter?.itemCount == 1 }
+        tap(list, 0)
+        val (_, finished) = next(WaybillDetailActivity::class.java)
+        until { finished.findViewById<TextView>(R.id.tv_order_status).text == "已完成" }
+        val info = page<WaybillInfoFragment>(finished)
+        info.findViewById<View>(R.id.tv_copy).performClick()
+        assertEquals("HY1", com.blankj.utilcode.util.ClipboardUtils.getText().toString())
+        info.findViewById<View>(R.id.tv_consignee_phone).performClick()
+        assertEquals("tel:13600000001", started().dataString)
+
+        bills.requireView().findViewById<ViewGroup>(R.id.toolbar).getChildAt(0).performClick()
+        val (_, search) = next(WaybillSearchActivity::class.java)
+        find<EditText>(search.findViewById(R.id.toolbar))!!.setText("水泥")
+        search.findViewById<View>(R.id.tv_end).performClick()
+        val found = search.findViewById<RecyclerView>(R.id.rv_list)
+        until { found.adapter?.itemCount == 1 }
+        tap(found, 0)
+        val (open, _) = next(WaybillDetailActivity::class.java)
+        assertEquals(2002L, open.getLongExtra("order_id", 0))
+    }
+
+    @Test
+    fun detailSignsTheContractWithTheSmsCodeConfirmsRecordsAndShowsTheTrack() {
+        Jobs.loggedIn(role = 2)
+        val host = detail(2001)
+        until { host.findViewById<TextView>(R.id.tv_order_status).text == "待签章" }
+        assertEquals(3, host.findViewById<ViewPager>(R.id.vp).currentItem)
+
+        // Signing: the contract screen, the SMS code, then the detail reloads.
+        host.findViewById<View>(R.id.bt_complete).performClick()
+        val (_, bills) = next(BillsDetailActivity::class.java)
+        bills.findViewById<View>(R.id.tv_sign).performClick()
+        until { StandInServer.lastSmsCode(Jobs.PHONE) != null && ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
+        find<EditText>(ShadowDialog.getLatestDialog().window!!.decorView)!!.setText(StandInServer.lastSmsCode(Jobs.PHONE))
+        confirm()
+        until { bills.isFinishing }
+        assertEquals(2, contract(2001).status)
+        until { page<ContractFundInfoFragment>(host).findViewById<TextView>(R.id.tv_bill_status).text == "已签署" }
+
+        // Loading record confirmed, unloading record rejected.
+        until { page<HandlingInfoFragment>(host).findViewById<TextView>(R.id.tv_load_status).text == "装货信息确认" }
+        page<HandlingInfoFragment>(host).findViewById<View>(R.id.tv_load_status).performClick()
+        confirm()
+        until { ShadowToast.getTextOfLatestToast() == "装货信息确认成功" }
+        until { page<HandlingInfoFragment>(host).findViewById<TextView>(R.id.tv_load_status).text != "装货信息确认" }
+        page<HandlingInfoFragment>(host).findViewById<View>(R.id.tv_unload_status).performClick()
+        confirm(DialogInterface.BUTTON_NEGATIVE)
+        confirm()
+        until { ShadowToast.getTextOfLatestToast() == "驳回卸货信息成功" }
+        val goods = Jobs.await<OrderTruckInfoGoodsDetailResponse?> { HttpUtils.getOrderTruckInfoGoodsDetail(RequestWithId(2001), it) }!!
+        assertEquals(3, goods.loadInfo!!.status)
+        assertEquals(4, goods.unLoadInfo!!.status)
+
+        // The timeline and the track page.
+        val timeline = page<TransportationFragment>(host)
+        until { (timeline.findViewById<RecyclerView>(R.id.rv_transport).adapter?.itemCount ?: 0) > 0 }
+        timeline.findViewById<View>(R.id.tv_transport).performClick()
+        val (track, _) = next(VehicleTrajectoryActivity::class.java)
+        assertEquals(2001L, track.getLongExtra("key_order_id", 0))
+    }
+
+    @Test
+    fun contractAndFundShowTheContractApplyForAnInvoiceAndEditTheInsurance() {
+        Jobs.loggedIn(role = 2)
+        val host = detail(2002)
+        val fund = page<ContractFundInfoFragment>(host)
+        until { fund.findViewById<TextView>(R.id.tv_bill).text == "查看合同" }
+        fund.findViewById<View>(R.id.tv_bill).performClick()
+        val (_, bills) = next(BillsDetailActivity::class.java)
+        assertEquals(View.GONE, bills.findViewById<View>(R.id.tv_sign).visibility)
+
+        fund.findViewById<View>(R.id.tv_apply).performClick()
+        confirm()
+        until { contract(2002).invoiceStatus == 2 }
+
+        until { page<ContractFundInfoFragment>(host).findViewById<TextView>(R.id.tv_settle_flag).text == "开票审核中" }
+        page<ContractFundInfoFragment>(host).findViewById<View>(R.id.tv_edit).performClick()
+        val (_, edit) = next(EditInsuranceInfoActivity::class.java)
+        edit.findViewById<View>(R.id.tv_submit).performClick()
+        assertEquals("请输入保险单号", ShadowToast.getTextOfLatestToast())
+        edit.findViewById<EditText>(R.id.et_number).setText("BD001")
+        edit.findViewById<View>(R.id.ll_company).performClick()
+        val (picked, companies) = next(SelectCustInsuranceActivity::class.java)
+        val list = companies.findViewById<RecyclerView>(R.id.list_insurance)
+        until { list.adapter?.itemCount == 2 }
+        tap(list, 0)
+        back(edit, picked, companies)
+        assertEquals("人保财险", edit.findViewById<TextView>(R.id.tv_company).text.toString())
+        edit.findViewById<View>(R.id.tv_submit).performClick()
+        until { edit.isFinishing }
+        assertEquals("BD001", contract(2002).policyNo)
+        until { page<ContractFundInfoFragment>(host).findViewById<TextView>(R.id.tv_policyNo).text == "BD001" }
+
+        // A paper contract shows its photos.
+        val paper = detail(2003)
+        val paperFund = page<ContractFundInfoFragment>(paper)
+        until { paperFund.findViewById<TextView>(R.id.tv_bill).text == "查看合同" }
+        paperFund.findViewById<View>(R.id.tv_bill).performClick()
+        val (photos, _) = next(OfflineContractActivity::class.java)
+        assertTrue(photos.getStringExtra("key_pics")!!.endsWith("photo-contract-2003.jpg"))
+    }
+}
