@@ -18,6 +18,9 @@ object Jobs {
     fun server() {
         StandInServer.start()
         StandInServer.reset()
+        // FileProvider keeps the roots it resolved for the process; each test has its own files folder
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     /** The agreement accepted and the app set up, as after a first start. */
