@@ -408,7 +408,10 @@ object StandInServer {
                 (q.i("status") ?: 0).let { it == 0 || o.i("status") == it } && o.like(q.s("codeOrShipOrProject"), "orderCode", "shipName", "projectName")
             }), q, 20)
         }
-        r("app/consignor/order/queryCargoOrderInfoApp") { find("orders", q.l("id"), me) }
+        // The detail's status and contractType are its contract's (OrderInfoResponse: 合同询价状态).
+        r("app/consignor/order/queryCargoOrderInfoApp") {
+            find("orders", q.l("id"), me).deepCopy().apply { set("status", o("contract").i("status")); set("contractType", o("contract").i("contractType")) }
+        }
         r("app/consignor/supervision/getOrderSupervisionInfo") { find("orders", q.l("id"), me).o("supervision") }
         r("consignor/supervision/getGoodsReleaseDetail") { find("orders", q.l("id"), me).o("release") }
         r("consignor/order/queryCargoContract") { find("orders", q.l("id"), me).o("contract") }

@@ -51,6 +51,7 @@ class PhotoContractActivity : BaseActivity() {
         urls?.let {
             view_pager.adapter = SamplePagerAdapter(it)
         }
+        btn_sign.visibility = if (sign) View.VISIBLE else View.GONE
         btn_sign.setOnClickListener {
             // Signing only starts from the dialog's callback, after it has been shown for
             // CacheManager.phone.

@@ -101,13 +101,13 @@ class OrderInfoFragment : BaseFragment() {
                 requireView().findViewById<AppCompatTextView>(R.id.tv_leftAmount).text = "${BigDecimal("${it.sumAmount - it.payAmount}")}元"
                 requireView().findViewById<AppCompatTextView>(R.id.tv_invoice_name).text = it.invoiceTypeName
                 requireView().findViewById<TextView>(R.id.tv_invoice_status).apply {
-                    text = if (it.isInvoice == 1) "已开票" else "未开票"
+                    text = if (it.isInvoice == 2) "已开票" else "未开票"
                     // The invoiced label and the view-invoice link are shown only when isInvoice
-                    // is 1; every other value counts as not invoiced.
-                    visibility = if (it.isInvoice == 1)View.VISIBLE else View.GONE
+                    // is 2 (有); every other value counts as not invoiced.
+                    visibility = if (it.isInvoice == 2)View.VISIBLE else View.GONE
                 }
                 requireView().findViewById<AppCompatTextView>(R.id.check_invoice).apply {
-                    visibility = if (it.isInvoice == 1) View.VISIBLE else View.GONE
+                    visibility = if (it.isInvoice == 2) View.VISIBLE else View.GONE
                     RxBus.clicks(this) {
                         val bundle = Bundle()
                         bundle.putLong("key_id", orderId!!)
