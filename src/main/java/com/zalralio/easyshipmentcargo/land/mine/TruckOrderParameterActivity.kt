@@ -75,9 +75,9 @@ class TruckOrderParameterActivity : BaseActivity() {
 
         // Index 0 carries a null status, so choosing "全部" sets the request flag back to null.
         listOrderType.add(com.zalralio.easyshipmentcargo.model.FilterType(null, "全部"))
-        listOrderType.add(com.zalralio.easyshipmentcargo.model.FilterType(0, "未付款"))
-        listOrderType.add(com.zalralio.easyshipmentcargo.model.FilterType(1, "部分付款"))
-        listOrderType.add(com.zalralio.easyshipmentcargo.model.FilterType(2, "已结清"))
+        listOrderType.add(com.zalralio.easyshipmentcargo.model.FilterType(1, "未付款"))
+        listOrderType.add(com.zalralio.easyshipmentcargo.model.FilterType(2, "部分付款"))
+        listOrderType.add(com.zalralio.easyshipmentcargo.model.FilterType(3, "已结清"))
 
         listInvoiceType.add(com.zalralio.easyshipmentcargo.model.FilterType(null, "全部"))
         listInvoiceType.add(com.zalralio.easyshipmentcargo.model.FilterType(1, "未开票"))

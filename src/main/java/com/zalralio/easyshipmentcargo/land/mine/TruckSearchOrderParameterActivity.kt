@@ -97,9 +97,9 @@ class TruckSearchOrderParameterActivity : BaseActivity() {
         // Position in these lists is what the pop-up adapters report, so item i's status is used
         // as the request flag; "全部" carries null so the flag is cleared.
         listOrderType.add(FilterType(null, "全部"))
-        listOrderType.add(FilterType(0, "未付款"))
-        listOrderType.add(FilterType(1, "部分付款"))
-        listOrderType.add(FilterType(2, "已结清"))
+        listOrderType.add(FilterType(1, "未付款"))
+        listOrderType.add(FilterType(2, "部分付款"))
+        listOrderType.add(FilterType(3, "已结清"))
         listInvoiceType.add(FilterType(null, "全部"))
         listInvoiceType.add(FilterType(1, "未开票"))
         listInvoiceType.add(FilterType(2, "开票审核中"))

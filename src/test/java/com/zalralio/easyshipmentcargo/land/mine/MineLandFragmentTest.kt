@@ -1,0 +1,86 @@
+package com.zalralio.easyshipmentcargo.land.mine
+
+import android.view.View
+import android.widget.EditText
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalralio.easyshipmentcargo.Jobs
+import com.zalralio.easyshipmentcargo.R
+import com.zalralio.easyshipmentcargo.land.Screens.until
+import com.zalralio.easyshipmentcargo.land.Screens.find
+import com.zalralio.easyshipmentcargo.land.Screens.next
+import com.zalralio.easyshipmentcargo.land.Screens.tap
+import com.zalralio.easyshipmentcargo.land.main.MainLandActivity
+import com.zalralio.easyshipmentcargo.land.mine.fragment.MineLandFragment
+import com.zalralio.easyshipmentcargo.land.waybill.WaybillDetailActivity
+import com.zalralio.easyshipmentcargo.mine.AccruedChargeDetailActivity
+import com.zalralio.easyshipmentcargo.mine.OrderChargesDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MineLandFragmentTest {
+
+    /** The list of the [status] page of [host]'s pager, once it holds [rows] rows. */
+    private fun list(host: FragmentActivity, status: Int, rows: Int): RecyclerView {
+        until { host.supportFragmentManager.fragments.any { it.arguments?.getInt("status") == status && it.view != null } }
+        val page = host.supportFragmentManager.fragments.first { it.arguments?.getInt("status") == status && it.view != null }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.list_order)
+        runCatching { until { list.adapter?.itemCount == rows } }
+        assertEquals(rows, list.adapter?.itemCount)
+        return list
+    }
+
+    @Test
+    fun ledgerAndPayablesFilterSearchAndOpenTheirDetails() {
+        Jobs.loggedIn(role = 2)
+        val home = Robolectric.buildActivity(MainLandActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.nav_mine
+        val menu = home.supportFragmentManager.fragments.first { it is MineLandFragment }.requireView().findViewById<RecyclerView>(R.id.rv_list)
+
+        // Waybill ledger: every waybill, the completed tab, then the unpaid ones by the pay popup, under its own label.
+        tap(menu, 1)
+        val (_, ledger) = next(TruckOrderParameterActivity::class.java)
+        list(ledger, 0, 3)
+        ledger.findViewById<ViewPager>(R.id.pager).currentItem = 6
+        list(ledger, 6, 1)
+        ledger.findViewById<ViewPager>(R.id.pager).currentItem = 0
+        ledger.findViewById<View>(R.id.tv_pay_status).performClick()
+        val pop = TruckOrderParameterActivity::class.java.getDeclaredField("popPay").apply { isAccessible = true }.get(ledger) as PopupWindow
+        tap(find<RecyclerView>(pop.contentView)!!, 1)
+        assertEquals("未付款", ledger.findViewById<TextView>(R.id.tv_pay_status).text.toString())
+        list(ledger, 0, 2)
+        ledger.findViewById<View>(R.id.iv_end).performClick()
+        val (_, search) = next(TruckSearchOrderParameterActivity::class.java)
+        search.findViewById<EditText>(R.id.et_search).setText("YD2002")
+        search.findViewById<View>(R.id.tv_end).performClick()
+        val found = search.findViewById<RecyclerView>(R.id.list_order)
+        until { found.adapter?.itemCount == 1 }
+        tap(found, 0)
+        assertEquals(2002L, next(OrderChargesDetailActivity::class.java).first.getLongExtra("key_id", 0))
+
+        // Payables: the unpaid tab, the waybill of a bill, and a search to its detail.
+        tap(menu, 2)
+        val (_, payables) = next(TruckAccruedChargeActivity::class.java)
+        list(payables, -1, 2)
+        payables.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        val unpaid = list(payables, 0, 1)
+        unpaid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_more).performClick()
+        assertEquals(2001L, next(WaybillDetailActivity::class.java).first.getLongExtra("order_id", 0))
+        payables.findViewById<View>(R.id.iv_end).performClick()
+        val (_, billSearch) = next(TruckSearchAccruedChargeActivity::class.java)
+        billSearch.findViewById<EditText>(R.id.et_search).setText("YD2002")
+        billSearch.findViewById<View>(R.id.tv_end).performClick()
+        val bills = billSearch.findViewById<RecyclerView>(R.id.list_order)
+        until { bills.adapter?.itemCount == 1 }
+        tap(bills, 0)
+        assertEquals(4002L, next(AccruedChargeDetailActivity::class.java).first.getLongExtra("key_id", 0))
+    }
+}
