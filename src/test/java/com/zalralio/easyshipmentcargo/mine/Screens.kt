@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** What the mine screens' tests share: following a click to its screen, lists, dialogs and pickers. */
@@ -63,7 +65,13 @@ object Screens {
     fun pick(vararg values: Int) {
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         val wheels = wheelsIn(dialog.window!!.decorView)
-        values.forEachIndexed { i, v -> wheels[i].value = v }
+        // Turned one at a time, as a user does, so each wheel's range follows the ones before it.
+        values.forEachIndexed { i, v ->
+            val old = wheels[i].value
+            wheels[i].value = v
+            ReflectionHelpers.getField<NumberPicker.OnValueChangeListener?>(wheels[i], "mOnValueChangeListener")
+                ?.onValueChange(wheels[i], old, v)
+        }
         confirm()
     }
 
