@@ -178,10 +178,14 @@ class OrderDetailActivityTest {
         info.findViewById<View>(R.id.btn_check).performClick()
         Jobs.until { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         assertEquals(View.GONE, next(ContractActivity::class.java).findViewById<View>(R.id.btn_sign).visibility)
+    }
 
-        // A signed paper contract shows its photos without the sign button.
+    @Test
+    fun signedPaperContractShowsItsPhotosWithoutTheSignButton() {
+        Jobs.loggedIn(1)
         val paper = detail(1003).tab<OrderInfoFragment>()
-        Jobs.until { paper.text(R.id.btn_check) == "查看合同" }
+        Jobs.until { paper.text(R.id.tv_code) == "DD1003" }
+        assertEquals("查看合同", paper.text(R.id.btn_check))
         paper.findViewById<View>(R.id.btn_check).performClick()
         Jobs.until { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         assertEquals(View.GONE, next(PhotoContractActivity::class.java).findViewById<View>(R.id.btn_sign).visibility)
