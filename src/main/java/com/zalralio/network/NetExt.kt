@@ -79,7 +79,7 @@ fun requestNetwork(
         iLog(TAG,"onError")
         onError(throwable)
     }
-    GlobalScope.launch(Dispatchers.Main + exceptionHandler) {
+    GlobalScope.launch(Dispatchers.Main.immediate + exceptionHandler) {
         withContext(Dispatchers.IO){
             iLog(TAG,"onNext")
             block() }

@@ -1,5 +1,6 @@
 package com.zalralio.easyshipmentcargo.mine.fragment
 
+import com.blankj.utilcode.util.GsonUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -141,7 +142,7 @@ class AccruedChargeListFragment : BaseFragment() {
         }else{
             status
         }
-        HttpUtils.getPayableOrderBillList(host.request
+        HttpUtils.getPayableOrderBillList(GsonUtils.fromJson(GsonUtils.toJson(host.request), host.request.javaClass)
         ) { list ->
             if (list == null) {
                 // A null response is shown as the empty view, with no separate error state.

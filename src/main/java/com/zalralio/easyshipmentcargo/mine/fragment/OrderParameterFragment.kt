@@ -1,5 +1,6 @@
 package com.zalralio.easyshipmentcargo.mine.fragment
 
+import com.blankj.utilcode.util.GsonUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -124,11 +125,11 @@ class OrderParameterFragment : BaseFragment() {
 
     private fun getCargoOrderList(pageNum:Int) {
         // The activity's request is shared, so its page and status are overwritten before each
-        // call.
+        // call; a copy is sent, so pages loading together keep their own filters.
         host.request.pageNum=pageNum
         // The "所有订单" tab (0) sends no status.
         host.request.orderStatus=if (status == 0) null else status
-        HttpUtils.getCargoOrderLedgerList(host.request
+        HttpUtils.getCargoOrderLedgerList(GsonUtils.fromJson(GsonUtils.toJson(host.request), host.request.javaClass)
         ) { list ->
             if (list == null) {
                 // A null response is shown as the empty view.

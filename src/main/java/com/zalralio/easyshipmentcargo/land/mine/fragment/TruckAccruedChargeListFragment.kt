@@ -1,5 +1,6 @@
 package com.zalralio.easyshipmentcargo.land.mine.fragment
 
+import com.blankj.utilcode.util.GsonUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -151,7 +152,7 @@ class TruckAccruedChargeListFragment : BaseFragment() {
         host.request.pageNum = num
         // A status of -1 means no pay-status filter
         host.request.payStatus = if (status == -1) null else status
-        HttpUtils.getPayableOrderBillListForTruck(host.request) {
+        HttpUtils.getPayableOrderBillListForTruck(GsonUtils.fromJson(GsonUtils.toJson(host.request), host.request.javaClass)) {
             if (null == it)
                 helper?.showEmpty()
             else{

@@ -1,5 +1,6 @@
 package com.zalralio.easyshipmentcargo.land.mine.fragment
 
+import com.blankj.utilcode.util.GsonUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -124,7 +125,7 @@ class TruckOrderParameterFragment : BaseFragment() {
         // Status 0 is sent as null, so the request carries no status filter and returns orders of
         // every status.
         request.orderStatus = if (status == 0) null else status
-        HttpUtils.getCargoOrderLedgerListForTruck(host.request){
+        HttpUtils.getCargoOrderLedgerListForTruck(GsonUtils.fromJson(GsonUtils.toJson(host.request), host.request.javaClass)){
             if (it == null) helper?.showEmpty()
             else {
                 sum = it.total
