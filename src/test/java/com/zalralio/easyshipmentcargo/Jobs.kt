@@ -40,6 +40,16 @@ object Jobs {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Runs the looper until the app starts [type]; returns that intent. */
+    fun started(type: Class<*>): android.content.Intent {
+        var next: android.content.Intent? = null
+        until {
+            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            next?.component?.className == type.name
+        }
+        return next!!
+    }
+
     /** Starts [request] and waits for what it delivers first. */
     fun <T> await(request: ((T) -> Unit) -> Unit): T {
         val delivered = ArrayList<T>()

@@ -17,6 +17,7 @@ import com.zalralio.easyshipmentcargo.land.main.MainLandActivity
 import com.zalralio.easyshipmentcargo.main.MainActivity
 import com.zalralio.easyshipmentcargo.widget.YchToolbar
 import com.zalralio.standin.StandInServer
+import com.zalralio.easyshipmentcargo.Jobs.started
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -44,15 +45,6 @@ class AccountJobsTest {
         Jobs.agreed()
     }
 
-    /** Runs the looper until the app starts [type]; returns that intent. */
-    private fun started(type: Class<*>): Intent {
-        var next: Intent? = null
-        Jobs.until {
-            next = shadowOf(app).nextStartedActivity
-            next?.component?.className == type.name
-        }
-        return next!!
-    }
 
     private fun <T : Activity> open(type: Class<T>): T = Robolectric.buildActivity(type, started(type)).setup().get()
 

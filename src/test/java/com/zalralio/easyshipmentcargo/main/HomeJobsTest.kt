@@ -16,6 +16,7 @@ import com.zalralio.easyshipmentcargo.land.main.MainLandActivity
 import com.zalralio.easyshipmentcargo.land.waybill.WaybillDetailActivity
 import com.zalralio.easyshipmentcargo.order.OrderDetailActivity
 import com.zalralio.easyshipmentcargo.owner_goods.OwnerGoodsDetailActivity
+import com.zalralio.easyshipmentcargo.Jobs.started
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,15 +32,6 @@ import org.robolectric.Shadows.shadowOf
 class HomeJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Runs the looper until the app starts [type]; returns that intent. */
-    private fun started(type: Class<*>): Intent {
-        var next: Intent? = null
-        Jobs.until {
-            next = shadowOf(app).nextStartedActivity
-            next?.component?.className == type.name
-        }
-        return next!!
-    }
 
     private fun switch(home: Activity, to: Class<*>): Intent {
         home.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.nav_mine

@@ -23,6 +23,7 @@ import com.zalralio.easyshipmentcargo.mine.auth.GuidActivity
 import com.zalralio.easyshipmentcargo.model.SubmitAuthRequest
 import com.zalralio.easyshipmentcargo.widget.YchToolbar
 import com.zalralio.standin.StandInServer
+import com.zalralio.easyshipmentcargo.Jobs.started
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -43,15 +44,6 @@ class StartJobsTest {
 
     private fun splash() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
-    /** Runs the looper until the app starts [type]; returns that intent. */
-    private fun started(type: Class<*>): Intent {
-        var next: Intent? = null
-        Jobs.until {
-            next = shadowOf(app).nextStartedActivity
-            next?.component?.className == type.name
-        }
-        return next!!
-    }
 
     private fun click(dialog: android.app.Dialog, id: Int) = dialog.findViewById<View>(id).performClick()
 
