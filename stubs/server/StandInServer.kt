@@ -87,6 +87,12 @@ object StandInServer {
         auth.addProperty("auditStatus", 2); auth.addProperty("auditPassTime", now())
     }
 
+    /** Does the back office's part: turns down the certification [phone] submitted, for [reason]. */
+    @Synchronized fun rejectAuth(phone: String, reason: String) {
+        val auth = users().first { it.s("phone") == phone }.o("auth")
+        auth.addProperty("auditStatus", 3); auth.addProperty("auditFailedReason", reason)
+    }
+
     /** Starts on -Dserver.port (default 8088) and blocks. */
     @JvmStatic fun main(args: Array<String>) {
         start(Integer.getInteger("server.port", 8088))

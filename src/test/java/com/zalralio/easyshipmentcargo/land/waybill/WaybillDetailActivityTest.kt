@@ -132,7 +132,7 @@ class WaybillDetailActivityTest {
         Jobs.loggedIn(role = 2)
         val host = detail(2002)
         val fund = page<ContractFundInfoFragment>(host)
-        until { fund.findViewById<TextView>(R.id.tv_bill).text == "查看合同" }
+        until { fund.findViewById<TextView>(R.id.tv_bill_status).text == "已签署" }
         fund.findViewById<View>(R.id.tv_bill).performClick()
         val (_, bills) = next(BillsDetailActivity::class.java)
         assertEquals(View.GONE, bills.findViewById<View>(R.id.tv_sign).visibility)
@@ -162,7 +162,7 @@ class WaybillDetailActivityTest {
         // A paper contract shows its photos.
         val paper = detail(2003)
         val paperFund = page<ContractFundInfoFragment>(paper)
-        until { paperFund.findViewById<TextView>(R.id.tv_bill).text == "查看合同" }
+        until { paperFund.findViewById<TextView>(R.id.tv_bill_status).text == "已签署" }
         paperFund.findViewById<View>(R.id.tv_bill).performClick()
         val (photos, _) = next(OfflineContractActivity::class.java)
         assertTrue(photos.getStringExtra("key_pics")!!.endsWith("photo-contract-2003.jpg"))

@@ -8,8 +8,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalralio.easyshipmentcargo.Jobs
@@ -48,12 +50,17 @@ class CertificationTest {
         assertEquals(message, ShadowToast.getTextOfLatestToast())
     }
 
-    /** Picks the region once the cities have come: the picker's first province, city and area. */
-    private fun region(a: Activity) = Jobs.until {
-        a.findViewById<View>(R.id.et_city).performClick()
+    /** Picks the region of [field] once the cities have come: the picker's first province and city, and its [area]. */
+    private fun region(a: Activity, field: Int = R.id.et_city, area: Int = 0) = Jobs.until {
+        a.findViewById<View>(field).performClick()
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true
     }.also {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val wheels = generateSequence(listOf<View>(dialog.window!!.decorView)) { level ->
+            level.flatMap { v -> (v as? ViewGroup)?.let { g -> List(g.childCount, g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<NumberPicker>().toList()
+        wheels[2].value = area
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -69,6 +76,50 @@ class CertificationTest {
     }
 
     private fun auth() = Jobs.await<AuthInfoResponse?> { HttpUtils.getAuthInfo(it) }!!
+
+    @Test
+    fun companyCertificationTakesTwoStepsAndShowsBothRegions() {
+        val guide = Robolectric.buildActivity(GuidActivity::class.java).setup().get()
+        guide.findViewById<View>(R.id.btn_comp).performClick()
+        val first = follow<CompAuthActivity>(guide)
+        first.findViewById<View>(R.id.btn_next).performClick()
+        assertEquals("请输入法人姓名", ShadowToast.getTextOfLatestToast())
+        type(first, R.id.et_name to "王五", R.id.et_tel to "02588880000", R.id.et_person to "赵六", R.id.et_phone to "13800000000", R.id.et_identity_card to "12345")
+        first.findViewById<View>(R.id.btn_next).performClick()
+        assertEquals("请填写正确的身份证号", ShadowToast.getTextOfLatestToast())
+        type(first, R.id.et_identity_card to "320100199202020028")
+        first.findViewById<View>(R.id.btn_next).performClick()
+        val form = follow<CompAuthSubmitActivity>(first)
+        type(form, R.id.et_name to "南京运输有限公司", R.id.et_code to "91320100MA1X111111")
+        region(form)
+        type(form, R.id.et_address to "中山路3号")
+        region(form, R.id.et_city2, area = 1)
+        type(form, R.id.et_address2 to "中华路4号")
+        submitFails(form, "请上传营业执照副本")
+        photo(form, R.id.img1); photo(form, R.id.img2)
+        type(form, R.id.et_card_name to "南京运输有限公司", R.id.et_card to "6222000011115555", R.id.et_bank to "中国银行")
+        form.findViewById<View>(R.id.btn_submit).performClick()
+        follow<AuthSuccessActivity>(form)
+        assertEquals(true, first.isFinishing)
+
+        val sent = auth()
+        assertEquals(listOf(2, 1, "王五", "南京运输有限公司"), listOf(sent.authType, sent.auditStatus, sent.legalPersonName, sent.name))
+        val review = Robolectric.buildActivity(CheckCompActivity::class.java, Intent().putExtra("key_data", sent)).setup().get()
+        assertEquals("企业身份认证中", review.findViewById<TextView>(R.id.tv_status).text)
+        assertEquals(listOf("江苏省南京市鼓楼区", "江苏省南京市秦淮区"), listOf(R.id.et_city, R.id.et_city2).map { review.findViewById<TextView>(it).text.toString() })
+
+        // Turned down, it is certified again from the status screen with the data sent before.
+        StandInServer.rejectAuth(Jobs.PHONE, "执照不清晰")
+        val failed = Robolectric.buildActivity(CheckCompActivity::class.java, Intent().putExtra("key_data", auth())).setup().get()
+        assertEquals(listOf("企业身份认证失败", "原因：执照不清晰"), listOf(R.id.tv_status, R.id.tv_reason).map { failed.findViewById<TextView>(it).text })
+        failed.findViewById<View>(R.id.btn_submit).performClick()
+        val again = follow<GuidActivity>(failed)
+        again.findViewById<View>(R.id.btn_comp).performClick()
+        val step = follow<CompAuthActivity>(again)
+        assertEquals("王五", step.findViewById<EditText>(R.id.et_name).text.toString())
+        step.findViewById<View>(R.id.btn_next).performClick()
+        assertEquals("江苏省南京市秦淮区", follow<CompAuthSubmitActivity>(step).findViewById<TextView>(R.id.et_city2).text.toString())
+    }
 
     @Test
     fun personCertificationIsSubmittedReviewedAndHandedBackForRecertifying() {
