@@ -1,12 +1,19 @@
 package com.zalralio.easyshipmentcargo
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
 import com.zalralio.base.app.manager.AppManager
 import com.zalralio.easyshipmentcargo.http.HttpUtils
 import com.zalralio.standin.StandInServer
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** What the job tests share: the stand-in server, the app past its agreement, and waiting for replies. */
 object Jobs {
@@ -48,6 +55,18 @@ object Jobs {
             next?.component?.className == type.name
         }
         return next!!
+    }
+
+    /** Chooses a photo for [image] in the picker as the stand-in hands it back; waits for its upload. */
+    fun photo(a: Activity, image: Int) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val uploads = StandInServer.served("file/filesupload")
+        a.findViewById<View>(image).performClick()
+        val asked = shadowOf(a).nextStartedActivityForResult
+        val file = File(a.cacheDir, "photo$image.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(a).clearNextStartedActivities()
+        until { StandInServer.served("file/filesupload") == uploads + 1 && !ShadowDialog.getLatestDialog().isShowing }
     }
 
     /** Starts [request] and waits for what it delivers first. */

@@ -17,6 +17,8 @@ import com.zalralio.easyshipmentcargo.land.Screens.back
 import com.zalralio.easyshipmentcargo.land.Screens.confirm
 import com.zalralio.easyshipmentcargo.land.Screens.next
 import com.zalralio.easyshipmentcargo.land.Screens.tap
+import com.zalralio.easyshipmentcargo.mine.SelectAddressActivity
+import com.zalralio.easyshipmentcargo.model.AddAddressRequest
 import com.zalralio.easyshipmentcargo.model.CargoOrderTruckGoodsListResponse
 import com.zalralio.easyshipmentcargo.model.OrderTruckGoodsDetailResponse
 import com.zalralio.easyshipmentcargo.util.DBHelper
@@ -56,6 +58,20 @@ class PublishFreightActivityTest {
         back(host, started, screen)
     }
 
+    /** Takes the land user's one saved address from the address book of the screen that [row] opens. */
+    private fun saved(host: Activity, row: Int) {
+        host.findViewById<android.view.View>(row).performClick()
+        val (started, screen) = next(FreightAddressActivity::class.java)
+        screen.findViewById<android.view.View>(R.id.tv_end).performClick()
+        val (picked, book) = next(SelectAddressActivity::class.java)
+        val list = book.findViewById<RecyclerView>(R.id.list_address)
+        until { list.adapter?.itemCount == 1 }
+        tap(list, 0)
+        back(screen, picked, book)
+        screen.findViewById<android.view.View>(R.id.btn_save).performClick()
+        back(host, started, screen)
+    }
+
     @Test
     fun publishesInTwoStepsWithItsPickersAndDrivers() {
         Jobs.loggedIn(role = 2)
@@ -66,7 +82,9 @@ class PublishFreightActivityTest {
 
         address(host, R.id.ll_start_address, "中山北路1号")
         assertTrue(text(host, R.id.tv_start_address).contains("中山北路1号"))
-        address(host, R.id.ll_end_address, "文三路2号")
+        Jobs.await<Boolean> { HttpUtils.addAddress(AddAddressRequest(2, "浙江省", "杭州市", "西湖区", "文三路2号", "钱收货", "13600000001"), it) }
+        saved(host, R.id.ll_end_address)
+        assertTrue(text(host, R.id.tv_end_address).contains("西湖区文三路2号"))
         host.findViewById<android.view.View>(R.id.btn_next).performClick()
         assertEquals("业务类型不可为空", ShadowToast.getTextOfLatestToast())
 

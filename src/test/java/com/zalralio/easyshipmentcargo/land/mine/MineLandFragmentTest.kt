@@ -18,12 +18,18 @@ import com.zalralio.easyshipmentcargo.land.main.MainLandActivity
 import com.zalralio.easyshipmentcargo.land.mine.fragment.MineLandFragment
 import com.zalralio.easyshipmentcargo.land.waybill.WaybillDetailActivity
 import com.zalralio.easyshipmentcargo.mine.AccruedChargeDetailActivity
+import com.zalralio.easyshipmentcargo.mine.AccruedChargeFilterActivity
+import com.zalralio.easyshipmentcargo.mine.OrderParameterFilterActivity
+import com.zalralio.easyshipmentcargo.mine.Screens.asked
+import com.zalralio.easyshipmentcargo.mine.Screens.pick
 import com.zalralio.easyshipmentcargo.mine.OrderChargesDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MineLandFragmentTest {
@@ -37,6 +43,8 @@ class MineLandFragmentTest {
         assertEquals(rows, list.adapter?.itemCount)
         return list
     }
+
+    private fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
 
     @Test
     fun ledgerAndPayablesFilterSearchAndOpenTheirDetails() {
@@ -57,12 +65,44 @@ class MineLandFragmentTest {
         tap(find<RecyclerView>(pop.contentView)!!, 1)
         assertEquals("未付款", ledger.findViewById<TextView>(R.id.tv_pay_status).text.toString())
         list(ledger, 0, 2)
+        ledger.findViewById<View>(R.id.tv_pay_status).performClick()
+        tap(find<RecyclerView>(pop.contentView)!!, 0)
+        list(ledger, 0, 3)
+
+        // Issued invoices only; then every invoice, completed in February.
+        ledger.findViewById<View>(R.id.tv_invoice_status).performClick()
+        val invoices = find<RecyclerView>(popup().contentView)!!
+        tap(invoices, 4)
+        assertEquals("已开票", ledger.findViewById<TextView>(R.id.tv_invoice_status).text.toString())
+        list(ledger, 0, 1)
+        ledger.findViewById<View>(R.id.tv_invoice_status).performClick()
+        tap(invoices, 0)
+        list(ledger, 0, 3)
+        ledger.findViewById<View>(R.id.tv_filter).performClick()
+        val asked = asked(ledger)
+        val dates = Robolectric.buildActivity(OrderParameterFilterActivity::class.java, asked.intent).setup().get()
+        dates.findViewById<View>(R.id.rb_cost_time).performClick()
+        dates.findViewById<View>(R.id.tv_start).performClick()
+        pick(2024, 2, 1)
+        dates.findViewById<View>(R.id.tv_end).performClick()
+        pick(2024, 2, 28)
+        dates.findViewById<View>(R.id.tv_sure).performClick()
+        shadowOf(ledger).receiveResult(asked.intent, shadowOf(dates).resultCode, shadowOf(dates).resultIntent)
+        list(ledger, 0, 1)
+
         ledger.findViewById<View>(R.id.iv_end).performClick()
         val (_, search) = next(TruckSearchOrderParameterActivity::class.java)
         search.findViewById<EditText>(R.id.et_search).setText("YD2002")
         search.findViewById<View>(R.id.tv_end).performClick()
         val found = search.findViewById<RecyclerView>(R.id.list_order)
         until { found.adapter?.itemCount == 1 }
+        // Settled only: none; a new search clears that filter.
+        search.findViewById<View>(R.id.tv_pay_status).performClick()
+        tap(find<RecyclerView>(popup().contentView)!!, 3)
+        until { found.visibility == View.GONE }
+        search.findViewById<View>(R.id.tv_end).performClick()
+        until { found.visibility == View.VISIBLE }
+        assertEquals("支付状态", search.findViewById<TextView>(R.id.tv_pay_status).text.toString())
         tap(found, 0)
         assertEquals(2002L, next(OrderChargesDetailActivity::class.java).first.getLongExtra("key_id", 0))
 
@@ -82,5 +122,19 @@ class MineLandFragmentTest {
         until { bills.adapter?.itemCount == 1 }
         tap(bills, 0)
         assertEquals(4002L, next(AccruedChargeDetailActivity::class.java).first.getLongExtra("key_id", 0))
+
+        // Paid on 6 March: of all bills, the one paid then.
+        payables.findViewById<View>(R.id.tv_filter).performClick()
+        val askedDates = asked(payables)
+        val paid = Robolectric.buildActivity(AccruedChargeFilterActivity::class.java, askedDates.intent).setup().get()
+        paid.findViewById<View>(R.id.rb_pay_time).performClick()
+        paid.findViewById<View>(R.id.tv_start).performClick()
+        pick(2024, 3, 6)
+        paid.findViewById<View>(R.id.tv_end).performClick()
+        pick(2024, 3, 6)
+        paid.findViewById<View>(R.id.tv_sure).performClick()
+        shadowOf(payables).receiveResult(askedDates.intent, shadowOf(paid).resultCode, shadowOf(paid).resultIntent)
+        payables.findViewById<ViewPager>(R.id.pager).currentItem = 0
+        list(payables, -1, 1)
     }
 }

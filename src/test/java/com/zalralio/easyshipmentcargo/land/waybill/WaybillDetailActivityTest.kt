@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.zalralio.easyshipmentcargo.Jobs
 import com.zalralio.easyshipmentcargo.R
 import com.zalralio.easyshipmentcargo.land.Screens.until
+import com.zalralio.easyshipmentcargo.global.PhotoViewActivity
 import com.zalralio.easyshipmentcargo.http.HttpUtils
 import com.zalralio.easyshipmentcargo.land.Screens.back
 import com.zalralio.easyshipmentcargo.land.Screens.confirm
@@ -107,6 +108,10 @@ class WaybillDetailActivityTest {
 
         // Loading record confirmed, unloading record rejected.
         until { page<HandlingInfoFragment>(host).findViewById<TextView>(R.id.tv_load_status).text == "装货信息确认" }
+        val loadPics = page<HandlingInfoFragment>(host).findViewById<RecyclerView>(R.id.rv_load_list)
+        tap(loadPics, 1)
+        val (photos, _) = next(PhotoViewActivity::class.java)
+        assertEquals(listOf(1, 2), listOf(photos.getIntExtra("key_position", 0), photos.getStringArrayListExtra("key_data")!!.size))
         page<HandlingInfoFragment>(host).findViewById<View>(R.id.tv_load_status).performClick()
         confirm()
         until { ShadowToast.getTextOfLatestToast() == "装货信息确认成功" }
@@ -154,9 +159,11 @@ class WaybillDetailActivityTest {
         tap(list, 0)
         back(edit, picked, companies)
         assertEquals("人保财险", edit.findViewById<TextView>(R.id.tv_company).text.toString())
+        Jobs.photo(edit, R.id.iv_pic)
         edit.findViewById<View>(R.id.tv_submit).performClick()
         until { edit.isFinishing }
         assertEquals("BD001", contract(2002).policyNo)
+        assertTrue(contract(2002).policyPic!!.endsWith("photo${R.id.iv_pic}.jpg"))
         until { page<ContractFundInfoFragment>(host).findViewById<TextView>(R.id.tv_policyNo).text == "BD001" }
 
         // A paper contract shows its photos.

@@ -1,17 +1,10 @@
 package com.zalralio.easyshipmentcargo.mine.auth
 
-import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.NumberPicker
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalralio.easyshipmentcargo.Jobs
@@ -20,6 +13,7 @@ import com.zalralio.easyshipmentcargo.http.HttpUtils
 import com.zalralio.easyshipmentcargo.main.MainActivity
 import com.zalralio.easyshipmentcargo.main.WaterHomeTest.Companion.follow
 import com.zalralio.easyshipmentcargo.main.fragment.MineFragment
+import com.zalralio.easyshipmentcargo.mine.Screens
 import com.zalralio.easyshipmentcargo.model.AuthInfoResponse
 import com.zalralio.standin.StandInServer
 import org.junit.Assert.assertEquals
@@ -28,20 +22,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CertificationTest {
 
     @Before
-    fun setUp() {
-        Jobs.loggedIn(1)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    }
+    fun setUp() = Jobs.loggedIn(1)
 
     private fun type(a: Activity, vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> a.findViewById<EditText>(id).setText(text) }
 
@@ -53,27 +41,8 @@ class CertificationTest {
     /** Picks the region of [field] once the cities have come: the picker's first province and city, and its [area]. */
     private fun region(a: Activity, field: Int = R.id.et_city, area: Int = 0) = Jobs.until {
         a.findViewById<View>(field).performClick()
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true
-    }.also {
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val wheels = generateSequence(listOf<View>(dialog.window!!.decorView)) { level ->
-            level.flatMap { v -> (v as? ViewGroup)?.let { g -> List(g.childCount, g::getChildAt) }.orEmpty() }.ifEmpty { null }
-        }.flatten().filterIsInstance<NumberPicker>().toList()
-        wheels[2].value = area
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Chooses a photo for [image] in the picker as the stand-in hands it back; waits for its upload. */
-    private fun photo(a: Activity, image: Int) {
-        val uploads = StandInServer.served("file/filesupload")
-        a.findViewById<View>(image).performClick()
-        val asked = shadowOf(a).nextStartedActivityForResult
-        val file = File(a.cacheDir, "photo$image.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        shadowOf(a).clearNextStartedActivities()
-        Jobs.until { StandInServer.served("file/filesupload") == uploads + 1 && !ShadowDialog.getLatestDialog().isShowing }
-    }
+        Screens.pickerShown()
+    }.also { Screens.pick(0, 0, area) }
 
     private fun auth() = Jobs.await<AuthInfoResponse?> { HttpUtils.getAuthInfo(it) }!!
 
@@ -96,7 +65,7 @@ class CertificationTest {
         region(form, R.id.et_city2, area = 1)
         type(form, R.id.et_address2 to "中华路4号")
         submitFails(form, "请上传营业执照副本")
-        photo(form, R.id.img1); photo(form, R.id.img2)
+        Jobs.photo(form, R.id.img1); Jobs.photo(form, R.id.img2)
         type(form, R.id.et_card_name to "南京运输有限公司", R.id.et_card to "6222000011115555", R.id.et_bank to "中国银行")
         form.findViewById<View>(R.id.btn_submit).performClick()
         follow<AuthSuccessActivity>(form)
@@ -131,7 +100,7 @@ class CertificationTest {
         region(form)
         type(form, R.id.et_address to "中山路1号")
         submitFails(form, "请上传身份证正面照")
-        photo(form, R.id.img1); photo(form, R.id.img2); photo(form, R.id.img3)
+        Jobs.photo(form, R.id.img1); Jobs.photo(form, R.id.img2); Jobs.photo(form, R.id.img3)
         submitFails(form, "请输入开户名称")
         type(form, R.id.et_card_name to "李四", R.id.et_card to "6222000011112222", R.id.et_bank to "工商银行")
         form.findViewById<View>(R.id.btn_submit).performClick()
@@ -165,7 +134,7 @@ class CertificationTest {
         region(form)
         type(form, R.id.et_address to "中山路2号")
         submitFails(form, "请上传营业执照")
-        photo(form, R.id.img1)
+        Jobs.photo(form, R.id.img1)
         type(form, R.id.et_card_name to "李四五金店", R.id.et_card to "6222000011113333", R.id.et_bank to "建设银行")
         form.findViewById<View>(R.id.btn_submit).performClick()
         follow<AuthSuccessActivity>(form)
