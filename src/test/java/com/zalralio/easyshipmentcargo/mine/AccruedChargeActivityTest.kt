@@ -10,7 +10,6 @@ import com.google.android.material.tabs.TabLayout
 import com.zalralio.easyshipmentcargo.Jobs
 import com.zalralio.easyshipmentcargo.R
 import com.zalralio.easyshipmentcargo.mine.Screens.next
-import com.zalralio.easyshipmentcargo.mine.Screens.pick
 import com.zalralio.easyshipmentcargo.mine.Screens.rows
 import com.zalralio.easyshipmentcargo.mine.fragment.AccruedChargeListFragment
 import com.zalralio.easyshipmentcargo.order.OrderDetailActivity
@@ -56,16 +55,7 @@ class AccruedChargeActivityTest {
         Jobs.until { codes(search.rows(R.id.list_order)) == listOf("FY3001", "FY3002") }
 
         // Paid on 6 March.
-        search.findViewById<View>(R.id.tv_filter).performClick()
-        val asked = Screens.asked(search)
-        val filter = Robolectric.buildActivity(AccruedChargeFilterActivity::class.java, asked.intent).setup().get()
-        filter.findViewById<View>(R.id.rb_pay_time).performClick()
-        filter.findViewById<View>(R.id.tv_start).performClick()
-        pick(2024, 3, 6)
-        filter.findViewById<View>(R.id.tv_end).performClick()
-        pick(2024, 3, 6)
-        filter.findViewById<View>(R.id.tv_sure).performClick()
-        shadowOf(search).receiveResult(asked.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        Screens.dates(search, AccruedChargeFilterActivity::class.java, R.id.rb_pay_time, intArrayOf(2024, 3, 6), intArrayOf(2024, 3, 6))
         Jobs.until { codes(search.rows(R.id.list_order)) == listOf("FY3002") }
 
         Screens.click(search.findViewById<RecyclerView>(R.id.list_order), 0)

@@ -11,7 +11,6 @@ import com.zalralio.easyshipmentcargo.Jobs
 import com.zalralio.easyshipmentcargo.R
 import com.zalralio.easyshipmentcargo.mine.Screens.confirm
 import com.zalralio.easyshipmentcargo.mine.Screens.next
-import com.zalralio.easyshipmentcargo.mine.Screens.pick
 import com.zalralio.easyshipmentcargo.mine.Screens.rows
 import com.zalralio.easyshipmentcargo.mine.fragment.OrderParameterFragment
 import com.zalralio.easyshipmentcargo.order.OrderDetailActivity
@@ -68,16 +67,7 @@ class OrderParameterActivityTest {
         Jobs.until { ledger.page(0) == listOf("DD1001", "DD1002", "DD1003") }
 
         // Cost time in February: only the completed order.
-        ledger.findViewById<View>(R.id.tv_filter).performClick()
-        val asked = Screens.asked(ledger)
-        val filter = Robolectric.buildActivity(OrderParameterFilterActivity::class.java, asked.intent).setup().get()
-        filter.findViewById<View>(R.id.rb_cost_time).performClick()
-        filter.findViewById<View>(R.id.tv_start).performClick()
-        pick(2024, 2, 1)
-        filter.findViewById<View>(R.id.tv_end).performClick()
-        pick(2024, 2, 28)
-        filter.findViewById<View>(R.id.tv_sure).performClick()
-        shadowOf(ledger).receiveResult(asked.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        Screens.dates(ledger, OrderParameterFilterActivity::class.java, R.id.rb_cost_time, intArrayOf(2024, 2, 1), intArrayOf(2024, 2, 28))
         Jobs.until { ledger.page(0) == listOf("DD1003") }
 
         // Search: a new search resets the pay filter and its popup's highlight.

@@ -10,6 +10,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
+import com.zalralio.easyshipmentcargo.R
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -33,6 +34,20 @@ object Screens {
     /** What [screen] last started for a result (taken off the started screens too). */
     fun asked(screen: Activity) = shadowOf(screen).nextStartedActivityForResult
         .also { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+
+    /** Filters [host] by dates on its filter screen [type]: the kind [flag], from [from] to [to] (year, month, day). */
+    fun dates(host: Activity, type: Class<out Activity>, flag: Int, from: IntArray, to: IntArray) {
+        host.findViewById<View>(R.id.tv_filter).performClick()
+        val asked = asked(host)
+        val filter = Robolectric.buildActivity(type, asked.intent).setup().get()
+        filter.findViewById<View>(flag).performClick()
+        filter.findViewById<View>(R.id.tv_start).performClick()
+        pick(*from)
+        filter.findViewById<View>(R.id.tv_end).performClick()
+        pick(*to)
+        filter.findViewById<View>(R.id.tv_sure).performClick()
+        shadowOf(host).receiveResult(asked.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+    }
 
     /** Every text under [view], in order. */
     fun texts(view: View?): List<String> = when (view) {

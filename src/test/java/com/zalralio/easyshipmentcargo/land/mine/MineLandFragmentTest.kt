@@ -20,8 +20,7 @@ import com.zalralio.easyshipmentcargo.land.waybill.WaybillDetailActivity
 import com.zalralio.easyshipmentcargo.mine.AccruedChargeDetailActivity
 import com.zalralio.easyshipmentcargo.mine.AccruedChargeFilterActivity
 import com.zalralio.easyshipmentcargo.mine.OrderParameterFilterActivity
-import com.zalralio.easyshipmentcargo.mine.Screens.asked
-import com.zalralio.easyshipmentcargo.mine.Screens.pick
+import com.zalralio.easyshipmentcargo.mine.Screens.dates
 import com.zalralio.easyshipmentcargo.mine.OrderChargesDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -78,16 +77,7 @@ class MineLandFragmentTest {
         ledger.findViewById<View>(R.id.tv_invoice_status).performClick()
         tap(invoices, 0)
         list(ledger, 0, 3)
-        ledger.findViewById<View>(R.id.tv_filter).performClick()
-        val asked = asked(ledger)
-        val dates = Robolectric.buildActivity(OrderParameterFilterActivity::class.java, asked.intent).setup().get()
-        dates.findViewById<View>(R.id.rb_cost_time).performClick()
-        dates.findViewById<View>(R.id.tv_start).performClick()
-        pick(2024, 2, 1)
-        dates.findViewById<View>(R.id.tv_end).performClick()
-        pick(2024, 2, 28)
-        dates.findViewById<View>(R.id.tv_sure).performClick()
-        shadowOf(ledger).receiveResult(asked.intent, shadowOf(dates).resultCode, shadowOf(dates).resultIntent)
+        dates(ledger, OrderParameterFilterActivity::class.java, R.id.rb_cost_time, intArrayOf(2024, 2, 1), intArrayOf(2024, 2, 28))
         list(ledger, 0, 1)
 
         ledger.findViewById<View>(R.id.iv_end).performClick()
@@ -124,16 +114,7 @@ class MineLandFragmentTest {
         assertEquals(4002L, next(AccruedChargeDetailActivity::class.java).first.getLongExtra("key_id", 0))
 
         // Paid on 6 March: of all bills, the one paid then.
-        payables.findViewById<View>(R.id.tv_filter).performClick()
-        val askedDates = asked(payables)
-        val paid = Robolectric.buildActivity(AccruedChargeFilterActivity::class.java, askedDates.intent).setup().get()
-        paid.findViewById<View>(R.id.rb_pay_time).performClick()
-        paid.findViewById<View>(R.id.tv_start).performClick()
-        pick(2024, 3, 6)
-        paid.findViewById<View>(R.id.tv_end).performClick()
-        pick(2024, 3, 6)
-        paid.findViewById<View>(R.id.tv_sure).performClick()
-        shadowOf(payables).receiveResult(askedDates.intent, shadowOf(paid).resultCode, shadowOf(paid).resultIntent)
+        dates(payables, AccruedChargeFilterActivity::class.java, R.id.rb_pay_time, intArrayOf(2024, 3, 6), intArrayOf(2024, 3, 6))
         payables.findViewById<ViewPager>(R.id.pager).currentItem = 0
         list(payables, -1, 1)
     }
