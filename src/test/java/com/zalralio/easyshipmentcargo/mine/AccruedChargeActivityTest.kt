@@ -49,10 +49,10 @@ class AccruedChargeActivityTest {
         Jobs.until { codes(search.rows(R.id.list_order)) == listOf("FY3001", "FY3002") }
         search.findViewById<TabLayout>(R.id.tab).getTabAt(1)!!.view.performClick()
         Jobs.until { codes(search.rows(R.id.list_order)) == listOf("FY3001") }
-        // A new search starts from the "全部" tab, and lists all again.
-        search.findViewById<View>(R.id.tv_end).performClick()
+        // A new search starts from the "全部" tab (one reply), and lists all again (the other).
+        Screens.replies(search.findViewById(R.id.list_order), 2) { search.findViewById<View>(R.id.tv_end).performClick() }
         assertEquals(0, search.findViewById<TabLayout>(R.id.tab).selectedTabPosition)
-        Jobs.until { codes(search.rows(R.id.list_order)) == listOf("FY3001", "FY3002") }
+        assertEquals(listOf("FY3001", "FY3002"), codes(search.rows(R.id.list_order)))
 
         // Paid on 6 March.
         Screens.dates(search, AccruedChargeFilterActivity::class.java, R.id.rb_pay_time, intArrayOf(2024, 3, 6), intArrayOf(2024, 3, 6))

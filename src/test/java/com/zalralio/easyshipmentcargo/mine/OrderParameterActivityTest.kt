@@ -30,9 +30,11 @@ class OrderParameterActivityTest {
 
     private fun codes(rows: List<String>) = rows.mapNotNull { Regex("DD\\d+").find(it)?.value }.sorted()
 
-    private fun OrderParameterActivity.page(status: Int): List<String> = codes(rows(supportFragmentManager.fragments
+    private fun OrderParameterActivity.list(status: Int): RecyclerView = supportFragmentManager.fragments
         .filterIsInstance<OrderParameterFragment>().first { it.requireArguments().getInt("status") == status }
-        .requireView().findViewById(R.id.list_order)))
+        .requireView().findViewById(R.id.list_order)
+
+    private fun OrderParameterActivity.page(status: Int): List<String> = codes(rows(list(status)))
 
     /** Opens a filter popup from [label] and picks row [i]; gives the popup's rows. */
     private fun popup(screen: Activity, label: Int, i: Int? = null): RecyclerView {
@@ -53,18 +55,20 @@ class OrderParameterActivityTest {
         Jobs.until { ledger.page(0) == listOf("DD1001", "DD1002", "DD1003") }
         ledger.findViewById<TabLayout>(R.id.tab).getTabAt(2)!!.view.performClick()
         Jobs.until { ledger.page(2) == listOf("DD1002") }
-        ledger.findViewById<TabLayout>(R.id.tab).getTabAt(0)!!.view.performClick()
 
+        // A pay filter chosen on one tab holds for the next: the tab it switches to reloads with it.
         popup(ledger, R.id.tv_pay_status, 3)
         assertEquals("已结清", ledger.findViewById<TextView>(R.id.tv_pay_status).text.toString())
+        ledger.findViewById<TabLayout>(R.id.tab).getTabAt(0)!!.view.performClick()
         Jobs.until { ledger.page(0) == listOf("DD1003") }
         popup(ledger, R.id.tv_pay_status, 1)
         assertEquals("未付款", ledger.findViewById<TextView>(R.id.tv_pay_status).text.toString())
         Jobs.until { ledger.page(0) == listOf("DD1001", "DD1002") }
         popup(ledger, R.id.tv_pay_status, 0)
-        popup(ledger, R.id.tv_invoice_status, 1)
-        assertEquals("未开票", ledger.findViewById<TextView>(R.id.tv_invoice_status).text.toString())
         Jobs.until { ledger.page(0) == listOf("DD1001", "DD1002", "DD1003") }
+        Screens.replies(ledger.list(0), 1) { popup(ledger, R.id.tv_invoice_status, 1) }
+        assertEquals("未开票", ledger.findViewById<TextView>(R.id.tv_invoice_status).text.toString())
+        assertEquals(listOf("DD1001", "DD1002", "DD1003"), ledger.page(0))
 
         // Cost time in February: only the completed order.
         Screens.dates(ledger, OrderParameterFilterActivity::class.java, R.id.rb_cost_time, intArrayOf(2024, 2, 1), intArrayOf(2024, 2, 28))

@@ -10,6 +10,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
+import com.zalralio.easyshipmentcargo.Jobs
 import com.zalralio.easyshipmentcargo.R
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -63,6 +64,16 @@ object Screens {
     }
 
     fun Activity.rows(id: Int) = rows(findViewById(id))
+
+    /** Runs [act] and waits for [n] replies to reach [list], where they show the rows it had: no reply lands later. */
+    fun replies(list: RecyclerView, n: Int, act: () -> Unit) {
+        var changes = 0
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { changes++ }
+        })
+        act()
+        Jobs.until { changes == n }
+    }
 
     /** Clicks row [i] of a list. */
     fun click(list: RecyclerView, i: Int) { settle(); list.getChildAt(i).performClick() }

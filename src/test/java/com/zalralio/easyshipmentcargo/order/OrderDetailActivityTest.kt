@@ -56,7 +56,8 @@ class OrderDetailActivityTest {
     private inline fun <reified F : Fragment> OrderDetailActivity.tab(): View =
         supportFragmentManager.fragments.filterIsInstance<F>().single().requireView()
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    /** The text of view [id]; "null" while the row that holds it is not bound yet. */
+    private fun View.text(id: Int) = findViewById<TextView?>(id)?.text.toString()
 
     @Test
     fun orderInfoCopiesTheNumberAndLinksInvoicesOnlyWhenInvoiced() {

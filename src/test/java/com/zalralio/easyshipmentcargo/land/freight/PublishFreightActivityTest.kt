@@ -42,7 +42,8 @@ class PublishFreightActivityTest {
 
     private val DRIVERS = "app/consignor/orderTruck/queryCargoDriverList"
 
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+    /** The text of view [id]; "null" while the page that holds it is not there yet. */
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView?>(id)?.text.toString()
 
     /** Fills the address screen that [row] opens: region picker, street and contact. */
     private fun address(host: Activity, row: Int, street: String) {

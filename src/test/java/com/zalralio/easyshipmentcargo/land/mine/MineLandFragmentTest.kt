@@ -58,11 +58,12 @@ class MineLandFragmentTest {
         list(ledger, 0, 3)
         ledger.findViewById<ViewPager>(R.id.pager).currentItem = 6
         list(ledger, 6, 1)
-        ledger.findViewById<ViewPager>(R.id.pager).currentItem = 0
+        // A pay filter chosen on one page holds for the next: the page it switches to reloads with it.
         ledger.findViewById<View>(R.id.tv_pay_status).performClick()
         val pop = TruckOrderParameterActivity::class.java.getDeclaredField("popPay").apply { isAccessible = true }.get(ledger) as PopupWindow
         tap(find<RecyclerView>(pop.contentView)!!, 1)
         assertEquals("未付款", ledger.findViewById<TextView>(R.id.tv_pay_status).text.toString())
+        ledger.findViewById<ViewPager>(R.id.pager).currentItem = 0
         list(ledger, 0, 2)
         ledger.findViewById<View>(R.id.tv_pay_status).performClick()
         tap(find<RecyclerView>(pop.contentView)!!, 0)

@@ -98,6 +98,7 @@ class WaybillDetailActivityTest {
         // Signing: the contract screen, the SMS code, then the detail reloads.
         host.findViewById<View>(R.id.bt_complete).performClick()
         val (_, bills) = next(BillsDetailActivity::class.java)
+        until { bills.findViewById<com.github.barteksc.pdfviewer.PDFView>(R.id.pfd_view).file != null }
         bills.findViewById<View>(R.id.tv_sign).performClick()
         until { StandInServer.lastSmsCode(Jobs.PHONE) != null && ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
         find<EditText>(ShadowDialog.getLatestDialog().window!!.decorView)!!.setText(StandInServer.lastSmsCode(Jobs.PHONE))
@@ -115,11 +116,14 @@ class WaybillDetailActivityTest {
         page<HandlingInfoFragment>(host).findViewById<View>(R.id.tv_load_status).performClick()
         confirm()
         until { ShadowToast.getTextOfLatestToast() == "装货信息确认成功" }
-        until { page<HandlingInfoFragment>(host).findViewById<TextView>(R.id.tv_load_status).text != "装货信息确认" }
+        // The reload rebuilds the pages: the new one shows the record confirmed and the unloading one to check.
+        until { page<HandlingInfoFragment>(host).run { findViewById<TextView>(R.id.tv_load_status).text != "装货信息确认" &&
+            findViewById<TextView>(R.id.tv_unload_status).text == "卸货信息确认" } }
         page<HandlingInfoFragment>(host).findViewById<View>(R.id.tv_unload_status).performClick()
         confirm(DialogInterface.BUTTON_NEGATIVE)
         confirm()
-        until { ShadowToast.getTextOfLatestToast() == "驳回卸货信息成功" }
+        until { ShadowToast.getTextOfLatestToast() == "驳回卸货信息成功" && page<HandlingInfoFragment>(host)
+            .findViewById<TextView>(R.id.tv_unload_status).text.let { it.isNotEmpty() && it != "卸货信息确认" } }
         val goods = Jobs.await<OrderTruckInfoGoodsDetailResponse?> { HttpUtils.getOrderTruckInfoGoodsDetail(RequestWithId(2001), it) }!!
         assertEquals(3, goods.loadInfo!!.status)
         assertEquals(4, goods.unLoadInfo!!.status)
