@@ -425,7 +425,10 @@ object StandInServer {
             find("orders", q.l("id"), me).deepCopy().apply { set("status", o("contract").i("status")); set("contractType", o("contract").i("contractType")) }
         }
         r("app/consignor/supervision/getOrderSupervisionInfo") { find("orders", q.l("id"), me).o("supervision") }
-        r("consignor/supervision/getGoodsReleaseDetail") { find("orders", q.l("id"), me).o("release") }
+        r("consignor/supervision/getGoodsReleaseDetail") {
+            mine("orders", me).flatMap { it.o("supervision").o("unloadingTask").a("taskGoodsReleaseList").objs() }
+                .firstOrNull { it.l("id") == q.l("id") } ?: throw Fail(-1, "记录不存在")
+        }
         r("consignor/order/queryCargoContract") { find("orders", q.l("id"), me).o("contract") }
         r("consignor/order/signUpCargoContract") {
             val c = find("orders", q.l("orderId"), me).o("contract")

@@ -114,15 +114,17 @@ class OrderDetailActivityTest {
         activity.findViewById<View>(R.id.btn_load_detail).performClick()
         val load = next(LoadDetailActivity::class.java)
         val releases = load.findViewById<RecyclerView>(R.id.list_release)
-        Jobs.until { settle(); releases.childCount == 1 }
+        Jobs.until { settle(); releases.childCount == 2 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals("2000.000", load.window.decorView.text(R.id.tv_planQuality))
         assertEquals("1998.500", load.window.decorView.text(R.id.tv_actualLoadQuality))
-        assertEquals("500.000", load.window.decorView.text(R.id.tv_total_release))
-        releases.getChildAt(0).findViewById<View>(R.id.tv_check).performClick()
+        assertEquals("800.000", load.window.decorView.text(R.id.tv_total_release))
+        // The second of the order's two releases: its own detail, not the order's first.
+        releases.getChildAt(1).findViewById<View>(R.id.tv_check).performClick()
         val release = next(ReleaseActivity::class.java)
-        Jobs.until { release.window.decorView.text(R.id.tv_person) == "李收货" }
-        assertEquals("沪A12345", release.window.decorView.text(R.id.tv_car))
+        Jobs.until { release.window.decorView.text(R.id.tv_person) == "周收货" }
+        assertEquals("沪B67890", release.window.decorView.text(R.id.tv_car))
+        assertEquals("300.0吨", release.window.decorView.text(R.id.tv_weight))
 
         activity.findViewById<View>(R.id.btn_pay_list).performClick()
         val pays = next(PayListActivity::class.java).findViewById<RecyclerView>(R.id.list_pay)

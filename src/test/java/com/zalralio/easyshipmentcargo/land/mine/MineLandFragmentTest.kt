@@ -57,7 +57,8 @@ class MineLandFragmentTest {
         val (_, ledger) = next(TruckOrderParameterActivity::class.java)
         list(ledger, 0, 3)
         ledger.findViewById<ViewPager>(R.id.pager).currentItem = 6
-        list(ledger, 6, 1)
+        val completed = list(ledger, 6, 1)
+        assertEquals("已完成", completed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_status).text.toString())
         // A pay filter chosen on one page holds for the next: the page it switches to reloads with it.
         ledger.findViewById<View>(R.id.tv_pay_status).performClick()
         val pop = TruckOrderParameterActivity::class.java.getDeclaredField("popPay").apply { isAccessible = true }.get(ledger) as PopupWindow
@@ -105,6 +106,9 @@ class MineLandFragmentTest {
         val unpaid = list(payables, 0, 1)
         unpaid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_more).performClick()
         assertEquals(2001L, next(WaybillDetailActivity::class.java).first.getLongExtra("order_id", 0))
+        payables.findViewById<ViewPager>(R.id.pager).currentItem = 2
+        val paid = list(payables, 1, 1)
+        assertEquals("已支付", paid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_status).text.toString())
         payables.findViewById<View>(R.id.iv_end).performClick()
         val (_, billSearch) = next(TruckSearchAccruedChargeActivity::class.java)
         billSearch.findViewById<EditText>(R.id.et_search).setText("YD2002")
