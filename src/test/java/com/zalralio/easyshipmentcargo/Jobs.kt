@@ -69,6 +69,16 @@ object Jobs {
         until { StandInServer.served("file/filesupload") == uploads + 1 && !ShadowDialog.getLatestDialog().isShowing }
     }
 
+    /** What reached the main thread's uncaught-exception handler, a crash on a device, while [block] ran. */
+    fun crashes(block: () -> Unit): List<Throwable> {
+        val thread = Thread.currentThread()
+        val before = thread.uncaughtExceptionHandler
+        val crashes = ArrayList<Throwable>()
+        thread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try { block() } finally { thread.uncaughtExceptionHandler = before }
+        return crashes
+    }
+
     /** Starts [request] and waits for what it delivers first. */
     fun <T> await(request: ((T) -> Unit) -> Unit): T {
         val delivered = ArrayList<T>()

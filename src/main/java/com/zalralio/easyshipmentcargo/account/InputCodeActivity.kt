@@ -74,10 +74,9 @@ class InputCodeActivity : BaseActivity() {
         findViewById<TextInputEditText>(R.id.et_verify_code).setOnEditorActionListener(object :
             TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // Returns whether submit is enabled, so the GO key is consumed only when a code is
-                // present. It does not call checkCode itself.
+                // The GO key submits like the button, and is consumed only when a code is present.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
-                    return findViewById<AppCompatButton>(R.id.btn_submit).isEnabled
+                    return findViewById<AppCompatButton>(R.id.btn_submit).isEnabled && findViewById<AppCompatButton>(R.id.btn_submit).performClick()
                 }
                 return false
             }

@@ -10,15 +10,15 @@ class ChineseLengthFilter(val length: Int) : InputFilter {
         source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int
     ): CharSequence? {
         return if (getTextLength(dest.toString()) + getTextLength(source.toString()) > length) {
-            if (getTextLength(dest.toString()) >= 10) {
+            if (getTextLength(dest.toString()) >= length) {
                 ""
             } else {
                 if (getTextLength(dest.toString())==0) {
-                    source.toString().substring(0,5)
+                    source.toString().substring(0, length / 2)
                 } else if (getTextLength(dest.toString()) % 2 == 0) {
-                    source.toString().substring(0, 5 - getTextLength(dest.toString()) / 2)
+                    source.toString().substring(0, length / 2 - getTextLength(dest.toString()) / 2)
                 } else source.toString().substring(
-                    0, 5 - (getTextLength(dest.toString()) / 2 + 1)
+                    0, length / 2 - (getTextLength(dest.toString()) / 2 + 1)
                 )
 
             }

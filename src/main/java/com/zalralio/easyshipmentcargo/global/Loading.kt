@@ -9,6 +9,7 @@ object Loading {
     private var dialog: AppCompatDialog? = null
 
     fun show(context: Context) {
+        hide()
         dialog = AppCompatDialog(context, R.style.YchDialog)
         dialog?.apply {
             setContentView(R.layout.layout_loading)

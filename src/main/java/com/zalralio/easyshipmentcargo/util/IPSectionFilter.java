@@ -27,7 +27,7 @@ public class IPSectionFilter implements InputFilter {
         StringBuilder stringBuffer = new StringBuilder();
         stringBuffer.append(destNation.substring(0,dstart));
         stringBuffer.append(sou);
-        stringBuffer.append(destNation.substring(dstart,destNation.length()));
+        stringBuffer.append(destNation.substring(dend,destNation.length()));
         //校验输入数值范围
         try {
             // Any non-numeric or empty result fails to parse and is rejected by the catch below.

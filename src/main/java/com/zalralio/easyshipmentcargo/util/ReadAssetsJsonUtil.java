@@ -30,7 +30,7 @@ public class ReadAssetsJsonUtil {
 
     /**
      * Line breaks are dropped when lines are joined, which is harmless for JSON. On an IOException
-     * the text read so far, possibly "", is returned. The reader is never closed.
+     * the text read so far, possibly "", is returned. The reader is closed after a full read.
      */
     public static String getJson(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
@@ -42,6 +42,7 @@ public class ReadAssetsJsonUtil {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ public class ScreamUtil {
             });
         }
         //以320为设计宽度计算密度
-        float targetDensity = appDisplayMetrics.widthPixels / 320;
+        float targetDensity = appDisplayMetrics.widthPixels / 320f;
 
         // Keeps the ratio of font scale to density, e.g. 3.3 / 3.0 * 3 = 3.3.
         float targetScaledDensity = sNonCompatScaledDensity / sNonCompatDensity * targetDensity;

@@ -130,6 +130,16 @@ class WaterHomeTest {
     }
 
     @Test
+    fun schedulesArrivingAfterTheHomeClosesAreTakenQuietly() {
+        nav(R.id.nav_date)
+        val list = page<ScheduleFragment>().findViewById<RecyclerView>(R.id.list_ship)
+        assertEquals(listOf<Throwable>(), Jobs.crashes {
+            home.pause().stop().destroy()
+            Jobs.until { list.adapter!!.itemCount == 3 }
+        })
+    }
+
+    @Test
     fun profileShowsThePersonAndItsMenuOpensEachScreen() {
         nav(R.id.nav_mine)
         val mine = page<MineFragment>()

@@ -74,7 +74,10 @@ class PublishCargoTest {
 
         add.findViewById<View>(R.id.et_date).performClick()
         confirmPicker()
-        add.findViewById<EditText>(R.id.et_time).setText("2")
+        add.findViewById<EditText>(R.id.et_time).setText("5")
+        // A digit typed over the selected one replaces it
+        add.findViewById<EditText>(R.id.et_time).text.replace(0, 1, "2")
+        assertEquals("2", add.findViewById<EditText>(R.id.et_time).text.toString())
         add.findViewById<View>(R.id.et_type).performClick()
         confirmPicker()
         add.findViewById<View>(R.id.btn_submit).performClick()

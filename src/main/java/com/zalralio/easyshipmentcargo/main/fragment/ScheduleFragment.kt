@@ -140,8 +140,8 @@ class ScheduleFragment : Fragment() {
             }
             // Both indicators are closed after every response, including a null result, so a
             // failed call does not leave the spinner running.
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishLoadMore()
         }
     }
 
