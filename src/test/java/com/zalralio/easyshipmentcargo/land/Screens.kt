@@ -8,12 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zalralio.easyshipmentcargo.Jobs
+import com.zalralio.standin.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 /** Moving between the land screens in the land job tests. */
@@ -67,4 +69,27 @@ object Screens {
 
     fun first(view: View, pick: (View) -> Boolean): View? = view.takeIf(pick)
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), pick) } }
+
+    /** Every reply asked for so far is handled on the main thread (the network layer logs each step). */
+    fun handled() = ShadowLog.getLogsForTag("YchNetwork").map { it.msg }
+        .let { m -> m.count { it == "onComplete" || it == "onError" } >= m.count { it == "onNext" } }
+
+    /**
+     * Runs [act] while the stand-in holds its replies back (it answers under its own lock), then the looper until
+     * [path] has been asked [n] times in all and every reply is handled; what reached the main thread's uncaught
+     * handler meanwhile (what ends the app).
+     */
+    fun held(path: String, n: Int, act: () -> Unit): List<Throwable> {
+        val crashed = ArrayList<Throwable>()
+        val main = Thread.currentThread()
+        val was = main.uncaughtExceptionHandler
+        main.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> crashed.add(e) }
+        try {
+            synchronized(StandInServer) { act() }
+            until { StandInServer.served(path) >= n && handled() }
+        } finally {
+            main.uncaughtExceptionHandler = was
+        }
+        return crashed
+    }
 }

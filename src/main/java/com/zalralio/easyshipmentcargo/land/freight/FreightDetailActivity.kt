@@ -64,11 +64,12 @@ class FreightDetailActivity : BaseActivity() {
                 return@getOrderTruckGoodsDetail
             }
             helper?.showContent()
-            // Every reload first resets the reason line and the end button text, since a status
-            // change between loads would otherwise leave the previous status's reason or label
-            // visible.
+            // Every reload first resets the reason line and the end button text and handler, since
+            // a status change between loads would otherwise leave the previous status's reason,
+            // label or action in place.
             findViewById<AppCompatTextView>(R.id.tv_reason).visibility = View.GONE
             findViewById<AppCompatTextView>(R.id.tv_end).text = ""
+            findViewById<AppCompatTextView>(R.id.tv_end).setOnClickListener(null)
             findViewById<AppCompatTextView>(R.id.tv_code).text =
                 String.format(string(R.string.goods_number), it.orderTruckCode)
             findViewById<AppCompatTextView>(R.id.tv_status).text =

@@ -127,10 +127,10 @@ class SelectDriverActivity : BaseActivity() {
             )
         ) {
             when (it) {
-                // A null response shows the empty view even during load-more, hiding rows that
-                // were already loaded.
+                // A null response shows the empty view only for the first page, so a failed
+                // load-more keeps the rows already loaded.
                 null -> {
-                    helper?.showEmpty()
+                    if (num == 1) helper?.showEmpty()
                 }
                 else -> {
                     sum = it.total

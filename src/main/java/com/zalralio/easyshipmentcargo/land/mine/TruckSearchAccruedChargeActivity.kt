@@ -150,9 +150,10 @@ class TruckSearchAccruedChargeActivity : BaseActivity() {
             isLoading(true)
             //关闭键盘
             KeyboardUtils.hideSoftInput(et_search)
-            // Moving the tab back to "all" does not fire onTabSelected, so payStatus keeps its
-            // last value and page 1 is requested directly.
+            // Moving the tab back to "all" does not fire onTabSelected, so payStatus is cleared
+            // here to match it before page 1 is requested.
             tab.setScrollPosition(0, 0F, true)
+            request.payStatus = null
             getPayableOrderBillList(1)
         }
         toolbar.setOnSearchClickListener {
@@ -160,6 +161,7 @@ class TruckSearchAccruedChargeActivity : BaseActivity() {
             //关闭键盘
             KeyboardUtils.hideSoftInput(et_search)
             tab.setScrollPosition(0, 0F, true)
+            request.payStatus = null
             getPayableOrderBillList(1)
         }
         RxBus.clicks(tv_filter){

@@ -28,6 +28,9 @@ class TruckAdapter(data: MutableList<RealTimeRouteListResponse.RealTimeRouteInfo
         holder.setText(R.id.tv_cargo_number, item.contactPhone)
         val tv_run_address = holder.getView<MutilTextView>(R.id.tv_run_address)
         val tv_end_address = holder.getView<MutilTextView>(R.id.tv_end_address)
+        // A recycled holder keeps the addresses of its last row, which a row without routes must not show.
+        tv_run_address.removeAllViews()
+        tv_end_address.removeAllViews()
         item.startRoutes?.let {
             // A fresh bean per bind, so recycled views never show addresses added for another row.
             var bean = MutilTextView.CollarInfoBean()

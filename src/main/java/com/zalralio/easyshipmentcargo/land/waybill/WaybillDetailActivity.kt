@@ -107,6 +107,8 @@ class WaybillDetailActivity : BaseActivity() {
         // A limit equal to the page count keeps all four fragments alive while the user switches
         // tabs, so pages are not recreated on every swipe.
         vp.offscreenPageLimit = fragments.size
+        // A reload builds the pages again, so the listener of the last build goes first.
+        vp.clearOnPageChangeListeners()
         vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }

@@ -8,10 +8,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.zalralio.easyshipmentcargo.Jobs
 import com.zalralio.easyshipmentcargo.R
 import com.zalralio.easyshipmentcargo.land.Screens.until
 import com.zalralio.easyshipmentcargo.land.Screens.find
+import com.zalralio.easyshipmentcargo.land.Screens.held
 import com.zalralio.easyshipmentcargo.land.Screens.next
 import com.zalralio.easyshipmentcargo.land.Screens.tap
 import com.zalralio.easyshipmentcargo.land.main.MainLandActivity
@@ -21,7 +23,9 @@ import com.zalralio.easyshipmentcargo.mine.AccruedChargeDetailActivity
 import com.zalralio.easyshipmentcargo.mine.AccruedChargeFilterActivity
 import com.zalralio.easyshipmentcargo.mine.OrderParameterFilterActivity
 import com.zalralio.easyshipmentcargo.mine.Screens.dates
+import com.zalralio.easyshipmentcargo.mine.Screens.replies
 import com.zalralio.easyshipmentcargo.mine.OrderChargesDetailActivity
+import com.zalralio.standin.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -122,5 +126,31 @@ class MineLandFragmentTest {
         dates(payables, AccruedChargeFilterActivity::class.java, R.id.rb_pay_time, intArrayOf(2024, 3, 6), intArrayOf(2024, 3, 6))
         payables.findViewById<ViewPager>(R.id.pager).currentItem = 0
         list(payables, -1, 1)
+    }
+
+    @Test
+    fun billSearchAfterAStatusTabListsEveryStatusAgain() {
+        Jobs.loggedIn(role = 2)
+        val search = Robolectric.buildActivity(TruckSearchAccruedChargeActivity::class.java).setup().get()
+        val bills = search.findViewById<RecyclerView>(R.id.list_order)
+        search.findViewById<View>(R.id.tv_end).performClick()
+        until { bills.adapter?.itemCount == 2 }
+        replies(bills, 1) { search.findViewById<TabLayout>(R.id.tab).getTabAt(2)!!.select() }
+        assertEquals(1, bills.adapter?.itemCount)
+        // A new search moves the strip back to all, and lists all.
+        replies(bills, 1) { search.findViewById<View>(R.id.tv_end).performClick() }
+        assertEquals(2, bills.adapter?.itemCount)
+    }
+
+    @Test
+    fun payablesLeftBeforeTheirListsArriveDoNotCrash() {
+        Jobs.loggedIn(role = 2)
+        val bills = "app/consignor/order/queryCargoOwnerPayableListForTruck"
+        val asked = StandInServer.served(bills)
+        assertEquals(emptyList<Throwable>(), held(bills, asked + 3) {
+            val payables = Robolectric.buildActivity(TruckAccruedChargeActivity::class.java).setup()
+            until { payables.get().supportFragmentManager.fragments.count { it.view != null } == 3 }
+            payables.pause().stop().destroy()
+        })
     }
 }

@@ -1,7 +1,10 @@
 package com.zalralio.easyshipmentcargo.land.truck
 
 import android.content.Intent
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.GsonUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalralio.easyshipmentcargo.Jobs
 import com.zalralio.easyshipmentcargo.R
@@ -9,6 +12,7 @@ import com.zalralio.easyshipmentcargo.land.Screens.until
 import com.zalralio.easyshipmentcargo.mine.auth.GuidActivity
 import com.zalralio.easyshipmentcargo.land.Screens.confirm
 import com.zalralio.easyshipmentcargo.land.main.MainLandActivity
+import com.zalralio.easyshipmentcargo.model.RealTimeRouteListResponse
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +54,20 @@ class TruckFragmentTest {
         confirm()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         assertEquals(GuidActivity::class.java.name, app.nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aRecycledRowWithoutRoutesShowsNoAddressesOfTheRowBefore() {
+        val routes = GsonUtils.fromJson("""{"list":[{"routeType":2,"fleetName":"一队",
+            "startRoutes":[{"province":"江苏省","city":"南京市","area":"鼓楼区"}],
+            "endRoutes":[{"province":"浙江省","city":"杭州市","area":"西湖区"}]},{"routeType":2,"fleetName":"二队"}]}""",
+            RealTimeRouteListResponse::class.java).list!!
+        val adapter = TruckAdapter(routes.toMutableList())
+        val app = RuntimeEnvironment.getApplication()
+        val row = adapter.createViewHolder(RecyclerView(app).apply { layoutManager = LinearLayoutManager(app) }, adapter.getItemViewType(0))
+        adapter.bindViewHolder(row, 0)
+        assertEquals(1, row.getView<ViewGroup>(R.id.tv_run_address).childCount)
+        adapter.bindViewHolder(row, 1)
+        assertEquals(listOf(0, 0), listOf(row.getView<ViewGroup>(R.id.tv_run_address).childCount, row.getView<ViewGroup>(R.id.tv_end_address).childCount))
     }
 }

@@ -15,9 +15,11 @@ import com.zalralio.easyshipmentcargo.R
 import com.zalralio.easyshipmentcargo.land.Screens.until
 import com.zalralio.easyshipmentcargo.global.PhotoViewActivity
 import com.zalralio.easyshipmentcargo.http.HttpUtils
+import com.zalralio.easyshipmentcargo.land.Screens
 import com.zalralio.easyshipmentcargo.land.Screens.back
 import com.zalralio.easyshipmentcargo.land.Screens.confirm
 import com.zalralio.easyshipmentcargo.land.Screens.find
+import com.zalralio.easyshipmentcargo.land.Screens.held
 import com.zalralio.easyshipmentcargo.land.Screens.next
 import com.zalralio.easyshipmentcargo.land.Screens.started
 import com.zalralio.easyshipmentcargo.land.Screens.tap
@@ -28,10 +30,16 @@ import com.zalralio.easyshipmentcargo.land.waybill.fragment.TransportationFragme
 import com.zalralio.easyshipmentcargo.land.waybill.fragment.WayBillFragment
 import com.zalralio.easyshipmentcargo.land.waybill.fragment.WayBillListFragment
 import com.zalralio.easyshipmentcargo.land.waybill.fragment.WaybillInfoFragment
+import com.zalralio.easyshipmentcargo.event.Events
+import com.zalralio.easyshipmentcargo.event.MessageEvent
+import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckResponse
 import com.zalralio.easyshipmentcargo.model.OrderTruckInfoGoodsDetailResponse
 import com.zalralio.easyshipmentcargo.model.RequestWithId
 import com.zalralio.easyshipmentcargo.model.TruckOrderContractAndCostResponse
 import com.zalralio.standin.StandInServer
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -177,5 +185,78 @@ class WaybillDetailActivityTest {
         paperFund.findViewById<View>(R.id.tv_bill).performClick()
         val (photos, _) = next(OfflineContractActivity::class.java)
         assertTrue(photos.getStringExtra("key_pics")!!.endsWith("photo-contract-2003.jpg"))
+    }
+
+    @Test
+    fun leavingTheHomeBeforeTheWaybillListsArriveDoesNotCrash() {
+        Jobs.loggedIn(role = 2)
+        val lists = "app/consignor/orderTruck/queryCargoOrderTruckInfoListApp"
+        val home = Robolectric.buildActivity(MainLandActivity::class.java).setup()
+        home.get().findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavView)
+            .selectedItemId = R.id.nav_waybill
+        val bills = home.get().supportFragmentManager.fragments.first { it is WayBillFragment }
+        until { StandInServer.served(lists) >= 7 && Screens.handled() }
+        val asked = StandInServer.served(lists)
+        // Choosing a tab reloads its list; the screen is left before the reply.
+        assertEquals(emptyList<Throwable>(), held(lists, asked + 1) {
+            bills.requireView().findViewById<ViewPager>(R.id.vp).currentItem = 3
+            until { bills.childFragmentManager.fragments.any {
+                it.view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.state == RefreshState.Refreshing } }
+            home.pause().stop().destroy()
+        })
+    }
+
+    @Test
+    fun recordsConfirmedElsewhereLeaveNoConfirmOnTheirBadges() {
+        Jobs.loggedIn(role = 2)
+        val host = detail(2002)
+        val handling = page<HandlingInfoFragment>(host)
+        until { handling.findViewById<TextView>(R.id.tv_load_status).text == "装货信息确认" &&
+            handling.findViewById<TextView>(R.id.tv_unload_status).text == "卸货信息确认" }
+        val goods = Jobs.await<OrderTruckInfoGoodsDetailResponse?> { HttpUtils.getOrderTruckInfoGoodsDetail(RequestWithId(2002), it) }!!
+        for (record in listOf(goods.loadInfo!!.id, goods.unLoadInfo!!.id))
+            assertTrue(Jobs.await<Boolean> { HttpUtils.confirmOrderTruck(ConfirmOrderTruckResponse(record, 1), it) })
+        // The page reloads when its tab is chosen; neither badge opens the confirm dialog any more.
+        host.findViewById<ViewPager>(R.id.vp).currentItem = 1
+        until { handling.findViewById<TextView>(R.id.tv_load_status).text != "装货信息确认" &&
+            handling.findViewById<TextView>(R.id.tv_unload_status).text != "卸货信息确认" }
+        val shown = ShadowDialog.getLatestDialog()
+        handling.findViewById<View>(R.id.tv_load_status).performClick()
+        val afterLoad = ShadowDialog.getLatestDialog()
+        handling.findViewById<View>(R.id.tv_unload_status).performClick()
+        assertEquals(listOf(shown, shown), listOf(afterLoad, ShadowDialog.getLatestDialog()))
+    }
+
+    @Test
+    fun theTimelineScrolledWhileItReloadsKeepsItsRows() {
+        Jobs.loggedIn(role = 2)
+        val host = detail(2002)
+        val timeline = page<TransportationFragment>(host).findViewById<RecyclerView>(R.id.rv_transport)
+        until { (timeline.adapter?.itemCount ?: 0) > 2 }
+        val rows = timeline.adapter!!.itemCount
+        // A short list shows two rows; choosing the tab reloads it, and it is scrolled before the reply.
+        timeline.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        timeline.layout(0, 0, 1080, 100)
+        host.findViewById<ViewPager>(R.id.vp).currentItem = 2
+        timeline.scrollBy(0, 10_000)
+        until { timeline.adapter!!.itemCount == rows }
+    }
+
+    @Test
+    fun aReloadedDetailLoadsTheTimelineOncePerTabSwitch() {
+        Jobs.loggedIn(role = 2)
+        val changes = "app/consignor/orderTruck/queryCargoOrderTruckInfoStatusChange"
+        val host = detail(2002)
+        val first = page<TransportationFragment>(host).findViewById<RecyclerView>(R.id.rv_transport)
+        until { (first.adapter?.itemCount ?: 0) > 0 }
+        val rows = first.adapter!!.itemCount
+        EventBus.getDefault().post(MessageEvent(Events.REFRESH_BILLS_INFO, ""))
+        until { page<TransportationFragment>(host).findViewById<RecyclerView>(R.id.rv_transport) !== first }
+        val timeline = page<TransportationFragment>(host).findViewById<RecyclerView>(R.id.rv_transport)
+        until { timeline.adapter?.itemCount == rows && Screens.handled() }
+        assertEquals(emptyList<Throwable>(), held(changes, StandInServer.served(changes) + 1) {
+            host.findViewById<ViewPager>(R.id.vp).currentItem = 2
+        })
+        assertEquals(rows, timeline.adapter!!.itemCount)
     }
 }

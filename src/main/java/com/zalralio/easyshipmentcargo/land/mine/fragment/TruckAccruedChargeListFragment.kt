@@ -153,9 +153,12 @@ class TruckAccruedChargeListFragment : BaseFragment() {
         // A status of -1 means no pay-status filter
         host.request.payStatus = if (status == -1) null else status
         HttpUtils.getPayableOrderBillListForTruck(GsonUtils.fromJson(GsonUtils.toJson(host.request), host.request.javaClass)) {
-            if (null == it)
-                helper?.showEmpty()
-            else{
+            // A reply after the view is gone has nothing to show; a new view loads page 1 again.
+            view ?: return@getPayableOrderBillListForTruck
+            // A failed later page keeps the loaded rows; only a failed first page shows the empty view.
+            if (null == it) {
+                if (num == 1) helper?.showEmpty()
+            } else{
                 // Total count from the server; onLoadMore compares it with the loaded item count.
                 // Starts at -1 so load-more finishes at once before the first response.
                 sum = it.total

@@ -62,8 +62,10 @@ class TransportationAdapter(data: MutableList<CargoOrderTruckInfoStatusChangeRes
         //最上面一个
         if (helper.layoutPosition == 0) {
             helper.setVisible(R.id.line_top, false)
+            helper.setVisible(R.id.line_bottom, data.size > 1)
         } else if (helper.layoutPosition == data.size - 1) {
             //最下面一个
+            helper.setVisible(R.id.line_top, true)
             helper.setVisible(R.id.line_bottom, false)
         } else {
             helper.setVisible(R.id.line_top, true)

@@ -131,9 +131,10 @@ class HandlingInfoFragment : BaseFragment() {
                         View.VISIBLE
                     requireView().findViewById<AppCompatTextView>(R.id.tv_load_status).apply {
                         text = "未上传"
-                        // The clickable style is removed here, so a status badge cannot keep the
-                        // look of an earlier state.
+                        // The clickable style and handler are removed here, so a status badge
+                        // cannot keep the look or the confirm of an earlier state.
                         background = null
+                        setOnClickListener(null)
                     }
 
                 } else {
@@ -199,8 +200,10 @@ class HandlingInfoFragment : BaseFragment() {
                                     }
                                 }, "装货信息确认").show()
                             }
-                        } else background =
-                            null
+                        } else {
+                            background = null
+                            setOnClickListener(null)
+                        }
                     }
                 }
 
@@ -213,6 +216,7 @@ class HandlingInfoFragment : BaseFragment() {
                     requireView().findViewById<AppCompatTextView>(R.id.tv_unload_status).apply {
                         text = "未上传"
                         background = null
+                        setOnClickListener(null)
                     }
                 } else {
                     requireView().findViewById<LinearLayoutCompat>(R.id.ll_unloading_info).visibility =
@@ -270,8 +274,10 @@ class HandlingInfoFragment : BaseFragment() {
                                     }
                                 }, "卸货信息确认").show()
                             }
-                        } else background =
-                            null
+                        } else {
+                            background = null
+                            setOnClickListener(null)
+                        }
                     }
                 }
 

@@ -106,6 +106,7 @@ class TransportationFragment : BaseFragment() {
     private fun getCargoOrderTruckInfoStatusChange() {
         // Cleared before the request, so the list stays empty while it is pending.
         list_data.clear()
+        adapter.notifyDataSetChanged()
         // id_2 must be set by the time of resume, otherwise this throws; build the fragment with
         // newInstance.
         HttpUtils.getCargoOrderTruckInfoStatusChange(RequestWithId(id_2!!)) {

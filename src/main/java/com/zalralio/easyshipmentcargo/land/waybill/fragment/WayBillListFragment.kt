@@ -142,6 +142,8 @@ class WayBillListFragment : BaseFragment() {
         }
         request.pageNum = num
         HttpUtils.getCargoOrderTruckInfoList(request) {
+            // A reply after the view is gone has nothing to show; a new view refreshes again.
+            view ?: return@getCargoOrderTruckInfoList
             if (it == null) {
                 helper?.showEmpty()
             } else {
