@@ -94,22 +94,23 @@ class ContractActivity : BaseActivity() {
     private fun showPdf(url: String?) {
         if (url.isNullOrEmpty())
             return
-        // The cache file is named after the last path segment of the URL, e.g.
-        // ".../files/c123.pdf" gives "c123.pdf"; two URLs ending in the same name share one cache
-        // file.
+        // The cache file is named after the contract's update time and the last path segment of the
+        // URL, e.g. "2024-03-01 09:00:00" and ".../files/c123.pdf" give "20240301090000-c123.pdf",
+        // so a contract changed on the server under the same URL is downloaded again.
         var split = url.split("/")
         var fileName = split[split.size - 1]
-        val file = File(cacheDir, fileName)
-        // A cached file is reused as is, even if the server now serves a different file under the
-        // same name.
+        val file = File(cacheDir, "${beforeUpdateTime?.filter(Char::isDigit)}-$fileName")
         if (file.exists()) {
             pfd_view.fromFile(file)
                 .enableAnnotationRendering(true)
                 .load()
         } else {
+            // The download goes beside the cache file and is moved in only once complete, so a
+            // failed or cut download leaves no broken file to be reused.
+            val part = File(cacheDir, "${file.name}.part")
             DownloadImpl
                 .with(applicationContext)
-                .target(file)
+                .target(part)
                 .setUniquePath(false)
                 .setForceDownload(true)
                 .url(url)
@@ -143,13 +144,12 @@ class ContractActivity : BaseActivity() {
                         Log.i(
                             "onResult", " path:" + path + " url:" + url + " length:" + File(path.path!!).length()
                         )
-                        // Loads from the target file rather than the reported path; this relies on
-                        // setUniquePath(false) keeping the download at that file.
+                        // Loads from the cache file rather than the reported path; this relies on
+                        // setUniquePath(false) keeping the download at the part file.
+                        if (throwable == null && part.renameTo(file))
                         pfd_view.fromFile(file)
                             .enableAnnotationRendering(true)
                             .load()
-                        // The PDF is loaded before checking throwable, so a failed download still
-                        // tries to open whatever is in the file.
                         return super.onResult(throwable, path, url, extra)
                     }
                 })

@@ -369,7 +369,7 @@ class AddOwnerGoodsActivity : BaseActivity() {
         }
 
         val weight = findViewById<AppCompatEditText>(R.id.et_weight).text.toString()
-        if (weight.trim().isEmpty()) {
+        if (weight.trim().toDoubleOrNull() == null) {
             toast("请输入货物重量")
             findViewById<AppCompatEditText>(R.id.et_weight).requestFocus()
             return
@@ -384,7 +384,7 @@ class AddOwnerGoodsActivity : BaseActivity() {
 
         if (request.isPriceDiscuss == 0) {
             val price = findViewById<AppCompatEditText>(R.id.et_price).text.toString()
-            if (price.trim().isEmpty()) {
+            if (price.trim().toDoubleOrNull() == null) {
                 toast("请输入单价")
                 findViewById<AppCompatEditText>(R.id.et_price).requestFocus()
                 return

@@ -5,12 +5,17 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.maps.MapView
 import com.zalralio.easyshipmentcargo.Jobs
 import com.zalralio.easyshipmentcargo.R
+import com.zalralio.easyshipmentcargo.http.HttpUtils
+import com.zalralio.easyshipmentcargo.model.RequestWithId
+import com.zalralio.easyshipmentcargo.model.ShipInfoResponse
+import com.zalralio.easyshipmentcargo.order.adapter.CertificateAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,5 +71,19 @@ class MapModelOrderActivityTest {
         val certificates = ship.findViewById<RecyclerView>(R.id.list_certificate)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals("船舶国籍证书", certificates.getChildAt(0).findViewById<TextView>(R.id.tv_type).text.toString())
+    }
+
+    @Test
+    fun certificateRowReusedForOneWithoutPicturesShowsNoneOfTheOld() {
+        Jobs.loggedIn(1)
+        val ship = Jobs.await<ShipInfoResponse?> { HttpUtils.getShipInfoDetail(RequestWithId(1), it) }!!
+        val bare = ship.Certificate("", null, "船舶检验证书", 2, 1, "2027-06-30")
+        val app = RuntimeEnvironment.getApplication()
+        val adapter = CertificateAdapter(app, ship.shipInfoCertificateList + bare)
+        val row = adapter.onCreateViewHolder(FrameLayout(app), CertificateAdapter.TYPE_ITEM)
+        adapter.onBindViewHolder(row, 0)
+        assertEquals(1, row.itemView.findViewById<RecyclerView>(R.id.list_pic).adapter!!.itemCount)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(0, row.itemView.findViewById<RecyclerView>(R.id.list_pic).adapter?.itemCount ?: 0)
     }
 }

@@ -17,6 +17,7 @@ import com.zalralio.easyshipmentcargo.model.ContractInfo
 import com.zalralio.easyshipmentcargo.model.RequestWithId
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.zalralio.easyshipmentcargo.Jobs
@@ -25,6 +26,7 @@ import com.zalralio.easyshipmentcargo.global.PhotoViewActivity
 import com.zalralio.easyshipmentcargo.global.VideoActivity
 import com.zalralio.easyshipmentcargo.order.fragment.LoadStatusFragment
 import com.zalralio.easyshipmentcargo.order.fragment.OrderInfoFragment
+import com.zalralio.easyshipmentcargo.order.fragment.StateOrderFragment
 import com.zalralio.standin.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -162,6 +165,8 @@ class OrderDetailActivityTest {
         val pdf = contract.findViewById<PDFView>(R.id.pfd_view)
         Jobs.until { pdf.file != null }
         assertEquals("%PDF", pdf.file!!.readText().take(4))
+        // Signing changes the contract under the same URL; the copy kept now stands for the unsigned text.
+        pdf.file!!.writeText("unsigned")
         val sign = contract.findViewById<View>(R.id.btn_sign)
         assertEquals(View.VISIBLE, sign.visibility)
 
@@ -180,7 +185,43 @@ class OrderDetailActivityTest {
         Jobs.until { info.text(R.id.tv_status) == "已签署" }
         info.findViewById<View>(R.id.btn_check).performClick()
         Jobs.until { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        assertEquals(View.GONE, next(ContractActivity::class.java).findViewById<View>(R.id.btn_sign).visibility)
+        val signed = next(ContractActivity::class.java)
+        assertEquals(View.GONE, signed.findViewById<View>(R.id.btn_sign).visibility)
+        val shown = signed.findViewById<PDFView>(R.id.pfd_view)
+        Jobs.until { shown.file != null }
+        assertEquals("%PDF", shown.file!!.readText().take(4))
+    }
+
+    /** Replies the app has handled on the main thread so far. */
+    private fun replies() = ShadowLog.getLogsForTag("YchNetwork").count { it.msg == "onComplete" }
+
+    /** Runs [step] while the server holds its request, then [leave]; lets the one reply arrive. */
+    private fun replyAfterLeaving(step: () -> Unit, leave: () -> Unit) {
+        val done = replies()
+        synchronized(StandInServer) { step(); leave() }
+        Jobs.until { replies() == done + 1 }
+    }
+
+    @Test
+    fun tabsLeftBeforeTheirReplyTakeItWithoutAView() {
+        Jobs.loggedIn(1)
+        for (tab in 0..3) {
+            val screen = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtras(bundleOf("key_id" to 1002L)))
+            if (tab == 0) replyAfterLeaving({ screen.setup() }) { screen.pause().stop().destroy() }
+            else {
+                val done = replies()
+                screen.setup()
+                Jobs.until { replies() == done + 1 }
+                replyAfterLeaving({ screen.get().findViewById<TabLayout>(R.id.tab).getTabAt(tab)!!.select() }) { screen.pause().stop().destroy() }
+            }
+        }
+        // A status tab of the orders list, on a bare host
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        replyAfterLeaving({
+            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, StateOrderFragment.newInstance(0)).commitNow()
+        }) { host.pause().stop().destroy() }
+        // A handler that throws on a reply is caught and logged as retrofit_error, not rethrown here
+        assertEquals(listOf<String>(), ShadowLog.getLogsForTag("YchNetwork").map { it.msg }.filter { it.startsWith("retrofit_error") })
     }
 
     @Test

@@ -82,6 +82,14 @@ class PublishCargoTest {
         confirmPicker()
         add.findViewById<View>(R.id.btn_submit).performClick()
         assertEquals("请输入货物重量", ShadowToast.getTextOfLatestToast())
+        // A lone decimal point is no number: the field is asked for again.
+        add.findViewById<EditText>(R.id.et_weight).setText("1")
+        add.findViewById<EditText>(R.id.et_price).setText(".")
+        add.findViewById<View>(R.id.btn_submit).performClick()
+        assertEquals("请输入单价", ShadowToast.getTextOfLatestToast())
+        add.findViewById<EditText>(R.id.et_weight).setText(".")
+        add.findViewById<View>(R.id.btn_submit).performClick()
+        assertEquals("请输入货物重量", ShadowToast.getTextOfLatestToast())
 
         // The server refuses a weight of 0: no success, the form stays as typed.
         add.findViewById<EditText>(R.id.et_weight).setText("0")

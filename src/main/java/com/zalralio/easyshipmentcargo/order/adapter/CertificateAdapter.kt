@@ -58,8 +58,8 @@ class CertificateAdapter(var context: Context, var data: List<ShipInfoResponse.C
             holder.tv_type.text = NameUtil.formatCertificate(certificate.certificateType)
             holder.tv_time.text = certificate.validityDate
             val pics = certificate.certificatePics
-            // Without pictures the grid is left untouched, so a recycled row can still show the
-            // previous certificate's pictures.
+            // Without pictures the grid is emptied, so a recycled row shows none of the previous
+            // certificate's pictures.
             if(pics != null && pics.isNotEmpty()){
                 val list= ArrayList<String>()
                 // Pictures arrive as one comma-separated string, so "a,b" becomes two entries and
@@ -83,7 +83,7 @@ class CertificateAdapter(var context: Context, var data: List<ShipInfoResponse.C
                     }
                 }
                 holder.list_pic.adapter = adapter
-            }
+            } else holder.list_pic.adapter = null
         }
     }
 

@@ -66,8 +66,7 @@ class LoadStatusFragment : Fragment() {
      * 获取数据
      */
     private fun getOrderSupervisionInfo() {
-        // The callback may run after the view is gone, so the list lookups use the nullable view,
-        // while the final requireView() still needs a live view.
+        // The callback may run after the view is gone, so every lookup uses the nullable view.
         HttpUtils.getOrderSupervisionInfo(RequestWithId(id!!)) { response ->
             // A null response leaves the list untouched; only the refresh is finished
             if (response != null) {
@@ -82,7 +81,7 @@ class LoadStatusFragment : Fragment() {
                 }
             }
             // Runs for null and non-null responses alike, so the refresh spinner always stops.
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
         }
     }
 

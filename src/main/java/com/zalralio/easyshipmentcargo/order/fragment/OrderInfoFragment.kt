@@ -58,6 +58,7 @@ class OrderInfoFragment : BaseFragment() {
         // orderId is only set from the "id" argument, so this fragment has to be created through
         // newInstance or the assertion throws.
         HttpUtils.getOrderInfo(RequestWithId(orderId!!)) {
+            view ?: return@getOrderInfo
             if (it != null){
                 // A null contractType means the order has no contract, so the status label is
                 // hidden and the button is disabled with a placeholder caption.

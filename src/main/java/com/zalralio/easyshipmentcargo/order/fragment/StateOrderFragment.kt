@@ -123,8 +123,8 @@ class StateOrderFragment : Fragment() {
             }
             // Both indicators are ended even when the response or its list is null, so neither
             // spinner stays open.
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishLoadMore()
 
         }
     }

@@ -58,6 +58,7 @@ class TripFragment : Fragment() {
 
     private fun getOrderSupervisionInfo(){
         HttpUtils.getOrderSupervisionInfo(RequestWithId(id!!)) {
+            view ?: return@getOrderSupervisionInfo
 
             if(it != null){
 

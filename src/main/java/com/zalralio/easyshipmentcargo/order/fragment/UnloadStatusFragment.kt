@@ -55,6 +55,7 @@ class UnloadStatusFragment : Fragment() {
 
     private fun getOrderSupervisionInfo(){
         HttpUtils.getOrderSupervisionInfo(RequestWithId(id!!)) {
+            view ?: return@getOrderSupervisionInfo
             if(it != null){
 
                 if(it.unloadingTask?.taskFlowList != null)
