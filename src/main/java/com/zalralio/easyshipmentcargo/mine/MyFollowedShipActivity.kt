@@ -77,7 +77,9 @@ class MyFollowedShipActivity : BaseActivity() {
                 // load-more state.
                 if (mAdapter.itemCount<sum){
                     // Page size is taken as 20: with 40 items loaded this asks for page 3, and
-                    // with 45 items it still asks for page 3 (45/20+1).
+                    // with 45 items it still asks for page 3 (45/20+1). After an unfollow the
+                    // server's pages shift back too, so this is the page with the first item not
+                    // shown yet; the reply adds only the items not shown.
                     getShipOwnerList(mAdapter.itemCount/20+1)
                 }else{
                     findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
@@ -103,12 +105,12 @@ class MyFollowedShipActivity : BaseActivity() {
             if (it!=null){
                 sum=it.total
                 if (it.list!=null){
-                    // Only page 1 clears the list; later pages append, so a refresh replaces the
-                    // data rather than duplicating it.
+                    // Only page 1 clears the list; later pages append the items not shown yet, so
+                    // a refresh replaces the data rather than duplicating it.
                     if (page==1){
                         list_data.clear()
                     }
-                    list_data.addAll(it.list)
+                    list_data.addAll(it.list.filter { n -> list_data.none { o -> o.id == n.id } })
                     // An empty list switches to a single-column linear layout and a non-empty one
                     // to a two-column grid; the same switch follows an unfollow so the two paths
                     // stay consistent.

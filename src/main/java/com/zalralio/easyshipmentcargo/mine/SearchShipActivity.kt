@@ -26,6 +26,9 @@ class SearchShipActivity : BaseActivity() {
     // Total reported by the server for the current query; -1 until the first reply.
     private var sum=-1
 
+    // The query of the rows shown: later pages keep it while the search text is edited.
+    private var query=""
+
     private lateinit var mAdapter:ShipOwnerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,9 +71,9 @@ class SearchShipActivity : BaseActivity() {
             // More pages remain only while the shown count is below the total from the last
             // response; sum starts at -1, so before any reply loading more just ends.
             if (mAdapter.itemCount<sum){
-                // This assumes pages of 20 rows: with 40 rows shown, page 3 is requested. A list
-                // that isn't a whole multiple of 20 (after a follow removes one) maps onto the
-                // page already loaded.
+                // This assumes pages of 20 rows: with 40 rows shown, page 3 is requested. After a
+                // follow removes a row the server's pages shift back too, so this is the page with
+                // the first row not shown yet; the reply adds only the rows not shown.
                 getShipOwnerList(mAdapter.itemCount/20+1)
             }else{
                 refresh.finishLoadMore()
@@ -85,7 +88,8 @@ class SearchShipActivity : BaseActivity() {
 
     private fun getShipOwnerList(page:Int) {
 
-        val nameLike=et_search.text.toString().trim()
+        if (page==1) query=et_search.text.toString().trim()
+        val nameLike=query
 
         // With a blank query no request is sent, but both refresh and load-more indicators are
         // still ended so the spinner does not hang.
@@ -106,11 +110,11 @@ class SearchShipActivity : BaseActivity() {
                 sum=it.total
 
                 it.list?.let{
-                    // Page 1 replaces the list; later pages append to it.
+                    // Page 1 replaces the list; later pages append the rows not shown yet.
                     if (page==1){
                         list_data.clear()
                     }
-                    list_data.addAll(it)
+                    list_data.addAll(it.filter { n -> list_data.none { o -> o.id == n.id } })
 
                     // An empty result goes back to a single-column layout and any rows go into two
                     // columns; the same rule follows a removal in followShip.

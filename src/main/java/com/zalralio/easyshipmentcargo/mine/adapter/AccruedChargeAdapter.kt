@@ -22,10 +22,12 @@ class AccruedChargeAdapter(data: MutableList<AccruedChargeResponse.AccruedCharge
         // Unpaid bills (payStatus 0) hide the date row.
         holder.setGone(R.id.ll_date, item.payStatus == 0)
 
-        // With no pay time the previous bound row's text stays on a recycled view; this row's date
-        // block is hidden only when payStatus is 0.
+        // With no pay time a recycled view's date is emptied; this row's date block is hidden only
+        // when payStatus is 0.
         if (item.payTime != null) {
             holder.setText(R.id.tv_pay_time, item.payTime)
+        } else {
+            holder.setText(R.id.tv_pay_time, "")
         }
 
         holder.setText(R.id.tv_amount, "¥" + item.amount)

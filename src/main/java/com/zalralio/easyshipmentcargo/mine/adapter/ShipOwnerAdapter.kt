@@ -78,10 +78,12 @@ class ShipOwnerAdapter(
 
             holder.iv_status.setImageResource(if (isFollowed) R.mipmap.ax else R.mipmap.ax1)
 
-            // Without a new load, a recycled row keeps the previous owner's head image when
-            // headPic is null or empty.
+            // With headPic null or empty, a recycled row drops the previous owner's head image
+            // and any load of it still under way.
             if (!info.headPic.isNullOrEmpty()) {
                 Glide.with(context).load(info.headPic).into(holder.iv_head)
+            } else {
+                Glide.with(context).clear(holder.iv_head)
             }
 
             holder.btn_follow.text = if (isFollowed) "取消关注" else "关注"

@@ -304,10 +304,10 @@ class CompAuthSubmitActivity : BaseActivity() {
             return
         }
 
-        // Unlike name and code, the address fields here are not trimmed before the empty check, so
-        // whitespace-only input passes this check and is trimmed to empty in requestAuth.
+        // Like name and code, the address fields are trimmed before the empty check, as requestAuth
+        // sends them trimmed.
         val address =
-                findViewById<AppCompatEditText>(R.id.et_address).text.toString()
+                findViewById<AppCompatEditText>(R.id.et_address).text.toString().trim()
         if (address.isEmpty()) {
             toast("请输入地址")
             findViewById<AppCompatEditText>(R.id.et_address).requestFocus()
@@ -322,7 +322,7 @@ class CompAuthSubmitActivity : BaseActivity() {
         }
 
         val address2 =
-                findViewById<AppCompatEditText>(R.id.et_address2).text.toString()
+                findViewById<AppCompatEditText>(R.id.et_address2).text.toString().trim()
         if (address2.isEmpty()) {
             toast("请输入地址")
             findViewById<AppCompatEditText>(R.id.et_address2).requestFocus()

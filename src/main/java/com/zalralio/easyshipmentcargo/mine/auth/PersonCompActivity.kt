@@ -260,22 +260,22 @@ class PersonCompActivity : BaseActivity() {
     }
 
     private fun submitAuth() {
-        if (findViewById<AppCompatEditText>(R.id.et_name).text.toString().isEmpty()) {
+        if (findViewById<AppCompatEditText>(R.id.et_name).text.toString().isBlank()) {
             toast("请输入名称")
             findViewById<AppCompatEditText>(R.id.et_name).requestFocus()
             return
         }
-        if (findViewById<AppCompatEditText>(R.id.et_code).text.toString().isEmpty()) {
+        if (findViewById<AppCompatEditText>(R.id.et_code).text.toString().isBlank()) {
             toast("请输入统一社会信用代码")
             findViewById<AppCompatEditText>(R.id.et_code).requestFocus()
             return
         }
-        if (findViewById<AppCompatEditText>(R.id.et_person).text.toString().isEmpty()) {
+        if (findViewById<AppCompatEditText>(R.id.et_person).text.toString().isBlank()) {
             toast("请输入经营者姓名")
             findViewById<AppCompatEditText>(R.id.et_person).requestFocus()
             return
         }
-        if (findViewById<AppCompatEditText>(R.id.et_id).text.toString().isEmpty()) {
+        if (findViewById<AppCompatEditText>(R.id.et_id).text.toString().isBlank()) {
             toast("请输入经营者身份证号")
             findViewById<AppCompatEditText>(R.id.et_id).requestFocus()
             return
@@ -286,7 +286,7 @@ class PersonCompActivity : BaseActivity() {
             toast("请选择地区")
             return
         }
-        if (findViewById<AppCompatEditText>(R.id.et_address).text.toString().isEmpty()) {
+        if (findViewById<AppCompatEditText>(R.id.et_address).text.toString().isBlank()) {
             toast("请输入详细地址")
             findViewById<AppCompatEditText>(R.id.et_address).requestFocus()
             return
@@ -297,17 +297,17 @@ class PersonCompActivity : BaseActivity() {
             toast("请上传营业执照")
             return
         }
-        if (findViewById<AppCompatEditText>(R.id.et_card_name).text.toString().isEmpty()) {
+        if (findViewById<AppCompatEditText>(R.id.et_card_name).text.toString().isBlank()) {
             toast("请输入开户名称")
             findViewById<AppCompatEditText>(R.id.et_card_name).requestFocus()
             return
         }
-        if (findViewById<AppCompatEditText>(R.id.et_card).text.toString().isEmpty()) {
+        if (findViewById<AppCompatEditText>(R.id.et_card).text.toString().isBlank()) {
             toast("请输入银行卡号")
             findViewById<AppCompatEditText>(R.id.et_card).requestFocus()
             return
         }
-        if (findViewById<AppCompatEditText>(R.id.et_bank).text.toString().isEmpty()) {
+        if (findViewById<AppCompatEditText>(R.id.et_bank).text.toString().isBlank()) {
             toast("请输入开户行")
             findViewById<AppCompatEditText>(R.id.et_bank).requestFocus()
             return
@@ -316,8 +316,7 @@ class PersonCompActivity : BaseActivity() {
     }
 
     private fun requestAuth() {
-        // Validation checks for empty text but values are trimmed here, so input of only spaces
-        // passes the checks and is sent as an empty string.
+        // Values are trimmed here; validation refuses text of only spaces, so none is sent empty.
         request.name = findViewById<AppCompatEditText>(R.id.et_name).text.toString().trim()
         request.unifiedCreditCode = findViewById<AppCompatEditText>(R.id.et_code).text.toString().trim()
         request.directorName = findViewById<AppCompatEditText>(R.id.et_person).text.toString().trim()

@@ -137,10 +137,12 @@ class OrderParameterFragment : BaseFragment() {
 
             } else {
                 sum=list.total
-                // An empty result shows the empty view regardless of which page was requested.
+                // An empty first page shows the empty view; an empty later page keeps the rows shown.
                 if (list.list.isNullOrEmpty()) {
                     //无数据
-                    helper?.showEmpty()
+                    if (pageNum == 1) {
+                        helper?.showEmpty()
+                    }
                 } else {
                     helper?.showContent()
 
