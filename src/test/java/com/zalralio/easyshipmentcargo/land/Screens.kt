@@ -79,17 +79,8 @@ object Screens {
      * [path] has been asked [n] times in all and every reply is handled; what reached the main thread's uncaught
      * handler meanwhile (what ends the app).
      */
-    fun held(path: String, n: Int, act: () -> Unit): List<Throwable> {
-        val crashed = ArrayList<Throwable>()
-        val main = Thread.currentThread()
-        val was = main.uncaughtExceptionHandler
-        main.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> crashed.add(e) }
-        try {
-            synchronized(StandInServer) { act() }
-            until { StandInServer.served(path) >= n && handled() }
-        } finally {
-            main.uncaughtExceptionHandler = was
-        }
-        return crashed
+    fun held(path: String, n: Int, act: () -> Unit): List<Throwable> = Jobs.crashes {
+        synchronized(StandInServer) { act() }
+        until { StandInServer.served(path) >= n && handled() }
     }
 }
