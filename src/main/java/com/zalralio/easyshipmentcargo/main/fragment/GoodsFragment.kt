@@ -178,8 +178,8 @@ class GoodsFragment : BaseFragment() {
             }
             // Both refresh and load-more are ended whatever the outcome, so the spinner also stops
             // on a null response.
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishLoadMore()
         }
     }
 
@@ -201,7 +201,7 @@ class GoodsFragment : BaseFragment() {
     private fun getMessageStatus() {
         HttpUtils.getMessageStatus {
             // Shows the unread dot only when the result is exactly true; false or null hides it.
-            requireView().findViewById<AppCompatImageView>(R.id.iv_point).visibility =
+            view?.findViewById<AppCompatImageView>(R.id.iv_point)?.visibility =
                 if (it == true) View.VISIBLE else View.GONE
         }
     }
