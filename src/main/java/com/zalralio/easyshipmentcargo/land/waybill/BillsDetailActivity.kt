@@ -85,20 +85,23 @@ class BillsDetailActivity : BaseActivity() {
         }
         isLoading(true)
         val split = url.split("/")
-        // For example, ".../a/b/contract.pdf" gives "contract.pdf". A URL ending in "/" gives an
-        // empty name, so the file resolves to cacheDir itself.
+        // For example, ".../a/b/contract.pdf" gives "contract.pdf".
         val fileName = split[split.size - 1]
-        val file = File(cacheDir, fileName)
-        // The cache key is only the last path segment, so two URLs ending in the same file name
-        // share one cached file. A zero-length file is treated as absent and downloaded again.
+        // The cache file is named after the contract's update time and the last path segment, so
+        // a contract changed under the same URL is downloaded again. A zero-length file is
+        // treated as absent and downloaded again.
+        val file = File(cacheDir, "${beforeUpdateTime?.filter(Char::isDigit)}-$fileName")
         if (file.exists() && file.length() > 0) {
             isLoading(false)
             pfd_view.fromFile(file)
                     .enableAnnotationRendering(true)
                     .load()
         } else {
+            // The download goes beside the cache file and is moved in only once complete, so a
+            // failed or cut download leaves no broken file to be reused.
+            val part = File(cacheDir, "$fileName.part")
             DownloadImpl.with(this)
-                    .target(file)
+                    .target(part)
                     .setUniquePath(false)
                     .setForceDownload(true)
                     .url(url!!)
@@ -118,8 +121,8 @@ class BillsDetailActivity : BaseActivity() {
                         fun onResult(throwable: Throwable?, path: Uri, url: String, extra: Extra?): Boolean {
                             Log.i("onResult", " path:$path url:$url length:${File(path.path!!).length()}")
                             isLoading(false)
-                            // The result callback loads the target file whether or not throwable
-                            // is set.
+                            // The cache file is shown only once the download has finished without error.
+                            if (throwable == null && part.renameTo(file))
                             pfd_view.fromFile(file)
                                     .enableAnnotationRendering(true)
                                     .load()

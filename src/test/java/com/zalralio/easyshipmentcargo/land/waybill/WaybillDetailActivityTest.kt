@@ -107,6 +107,8 @@ class WaybillDetailActivityTest {
         host.findViewById<View>(R.id.bt_complete).performClick()
         val (_, bills) = next(BillsDetailActivity::class.java)
         until { bills.findViewById<com.github.barteksc.pdfviewer.PDFView>(R.id.pfd_view).file != null }
+        // Signing changes the contract under the same URL; the copy kept now stands for the unsigned text.
+        bills.findViewById<com.github.barteksc.pdfviewer.PDFView>(R.id.pfd_view).file!!.writeText("unsigned")
         bills.findViewById<View>(R.id.tv_sign).performClick()
         until { StandInServer.lastSmsCode(Jobs.PHONE) != null && ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
         find<EditText>(ShadowDialog.getLatestDialog().window!!.decorView)!!.setText(StandInServer.lastSmsCode(Jobs.PHONE))
@@ -114,6 +116,10 @@ class WaybillDetailActivityTest {
         until { bills.isFinishing }
         assertEquals(2, contract(2001).status)
         until { page<ContractFundInfoFragment>(host).findViewById<TextView>(R.id.tv_bill_status).text == "已签署" }
+        page<ContractFundInfoFragment>(host).findViewById<View>(R.id.tv_bill).performClick()
+        val signed = next(BillsDetailActivity::class.java).second.findViewById<com.github.barteksc.pdfviewer.PDFView>(R.id.pfd_view)
+        until { signed.file != null }
+        assertEquals("%PDF", signed.file!!.readText().take(4))
 
         // Loading record confirmed, unloading record rejected.
         until { page<HandlingInfoFragment>(host).findViewById<TextView>(R.id.tv_load_status).text == "装货信息确认" }
