@@ -6,6 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.zalralio.base.app.manager.AppManager
 import com.zalralio.easyshipmentcargo.http.HttpUtils
 import com.zalralio.standin.StandInServer
@@ -77,6 +79,20 @@ object Jobs {
         thread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
         try { block() } finally { thread.uncaughtExceptionHandler = before }
         return crashes
+    }
+
+    /** Runs [test] logged in (water) against the seed as [change] leaves it. */
+    fun seeded(change: (JsonObject) -> Unit, test: () -> Unit) {
+        val seed = Gson().fromJson(File("stubs/server/seed.json").readText(), JsonObject::class.java).also(change)
+        val file = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
+        System.setProperty("standin.seed", file.path)
+        try {
+            loggedIn(1)
+            test()
+        } finally {
+            System.clearProperty("standin.seed")
+            StandInServer.reset()
+        }
     }
 
     /** Starts [request] and waits for what it delivers first. */

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -18,7 +17,6 @@ import com.zalralio.easyshipmentcargo.mine.Screens.rows
 import com.zalralio.easyshipmentcargo.mine.adapter.ShipOwnerAdapter
 import com.zalralio.easyshipmentcargo.model.RequestWithId
 import com.zalralio.easyshipmentcargo.order.ShipInfoDetailActivity
-import com.zalralio.standin.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MyFollowedShipActivityTest {
@@ -49,20 +46,6 @@ class MyFollowedShipActivityTest {
 
     /** The ship names [screen]'s list holds, shown or not. */
     private fun names(screen: Activity) = (screen.findViewById<RecyclerView>(R.id.list_ship).adapter as ShipOwnerAdapter).data.map { it.name }
-
-    /** Runs [test] logged in against the seed as [change] leaves it. */
-    private fun seeded(change: (JsonObject) -> Unit, test: () -> Unit) {
-        val seed = Gson().fromJson(File("stubs/server/seed.json").readText(), JsonObject::class.java).also(change)
-        val file = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
-        System.setProperty("standin.seed", file.path)
-        try {
-            Jobs.loggedIn(1)
-            test()
-        } finally {
-            System.clearProperty("standin.seed")
-            StandInServer.reset()
-        }
-    }
 
     @Test
     fun searchFollowListOpenAndUnfollowAShip() {
@@ -96,7 +79,7 @@ class MyFollowedShipActivityTest {
     }
 
     @Test
-    fun loadingMoreAfterAFollowOrAnUnfollowAddsNoShownShip() = seeded({ seed ->
+    fun loadingMoreAfterAFollowOrAnUnfollowAddsNoShownShip() = Jobs.seeded({ seed ->
         for (i in 1..22) seed.getAsJsonArray("ships").add(JsonObject().apply { addProperty("id", 100 + i); addProperty("name", "顺安${i}号") })
     }) {
         val all = (1..22).map { "顺安${it}号" }
@@ -124,7 +107,7 @@ class MyFollowedShipActivityTest {
     }
 
     @Test
-    fun aRowReboundToAnOwnerWithoutHeadShowsNoOtherHead() = seeded({ seed ->
+    fun aRowReboundToAnOwnerWithoutHeadShowsNoOtherHead() = Jobs.seeded({ seed ->
         seed.getAsJsonArray("ships")[2].asJsonObject.addProperty("headPic",
             "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
     }) {

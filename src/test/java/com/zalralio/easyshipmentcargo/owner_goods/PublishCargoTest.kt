@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PublishCargoTest {
@@ -116,26 +114,18 @@ class PublishCargoTest {
     }
 
     @Test
-    fun goodsSearchKeepsOneTypedRowLastOverPages() {
-        val seed = Gson().fromJson(File("stubs/server/seed.json").readText(), JsonObject::class.java)
+    fun goodsSearchKeepsOneTypedRowLastOverPages() = Jobs.seeded({ seed ->
         for (i in 1..25) seed.getAsJsonArray("catalogue").add(JsonObject().apply { addProperty("id", 100 + i); addProperty("name", "货$i") })
-        val file = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
-        System.setProperty("standin.seed", file.path)
-        try {
-            Jobs.loggedIn(1)
-            val goods = Robolectric.buildActivity(GoodsActivity::class.java).setup().get()
-            goods.findViewById<EditText>(R.id.et_search).setText("货")
-            val list = goods.findViewById<ListView>(R.id.list_goods)
-            Jobs.until { list.adapter.count == 21 }
-            val refresh = goods.findViewById<SmartRefreshLayout>(R.id.refresh)
-            val more = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
-            (more.get(refresh) as OnLoadMoreListener).onLoadMore(refresh)
-            Jobs.until { list.adapter.count > 21 }
-            val rows = (0 until list.adapter.count).map { (list.adapter.getView(it, null, list) as TextView).text.toString() }
-            assertEquals((1..25).map { "货$it" } + "货（直接添加到货物名称）", rows)
-        } finally {
-            System.clearProperty("standin.seed")
-            StandInServer.reset()
-        }
+    }) {
+        val goods = Robolectric.buildActivity(GoodsActivity::class.java).setup().get()
+        goods.findViewById<EditText>(R.id.et_search).setText("货")
+        val list = goods.findViewById<ListView>(R.id.list_goods)
+        Jobs.until { list.adapter.count == 21 }
+        val refresh = goods.findViewById<SmartRefreshLayout>(R.id.refresh)
+        val more = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
+        (more.get(refresh) as OnLoadMoreListener).onLoadMore(refresh)
+        Jobs.until { list.adapter.count > 21 }
+        val rows = (0 until list.adapter.count).map { (list.adapter.getView(it, null, list) as TextView).text.toString() }
+        assertEquals((1..25).map { "货$it" } + "货（直接添加到货物名称）", rows)
     }
 }
