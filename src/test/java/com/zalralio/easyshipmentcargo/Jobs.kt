@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.zalralio.base.app.manager.AppManager
 import com.zalralio.easyshipmentcargo.http.HttpUtils
 import com.zalralio.standin.StandInServer
@@ -79,6 +81,12 @@ object Jobs {
         thread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
         try { block() } finally { thread.uncaughtExceptionHandler = before }
         return crashes
+    }
+
+    /** Pulls [refresh] up for more, as its footer does. */
+    fun loadMore(refresh: SmartRefreshLayout) {
+        val more = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
+        (more.get(refresh) as OnLoadMoreListener).onLoadMore(refresh)
     }
 
     /** Runs [test] logged in (water) against the seed as [change] leaves it. */

@@ -6,8 +6,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.zalralio.easyshipmentcargo.Jobs
 import com.zalralio.easyshipmentcargo.R
 import com.zalralio.easyshipmentcargo.http.HttpUtils
@@ -32,11 +30,8 @@ class MyFollowedShipActivityTest {
     private fun ships(rows: List<String>) = rows.map { it.substringAfter("船舶名称：").substringBefore(" ") }
 
     /** Pulls [screen]'s ship list up for more and waits for the reply to reach it. */
-    private fun loadMore(screen: Activity) {
-        val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refresh)
-        val more = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
-        Screens.replies(screen.findViewById(R.id.list_ship), 1) { (more.get(refresh) as OnLoadMoreListener).onLoadMore(refresh) }
-    }
+    private fun loadMore(screen: Activity) =
+        Screens.replies(screen.findViewById(R.id.list_ship), 1) { Jobs.loadMore(screen.findViewById(R.id.refresh)) }
 
     /** Whether each row of [screen]'s ship list shows a head image. */
     private fun heads(screen: Activity) = screen.findViewById<RecyclerView>(R.id.list_ship).let { list ->

@@ -10,8 +10,6 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
 import com.google.gson.JsonObject
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.zalralio.easyshipmentcargo.Jobs
 import com.zalralio.easyshipmentcargo.R
 import com.zalralio.easyshipmentcargo.main.MainActivity
@@ -121,9 +119,7 @@ class PublishCargoTest {
         goods.findViewById<EditText>(R.id.et_search).setText("货")
         val list = goods.findViewById<ListView>(R.id.list_goods)
         Jobs.until { list.adapter.count == 21 }
-        val refresh = goods.findViewById<SmartRefreshLayout>(R.id.refresh)
-        val more = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
-        (more.get(refresh) as OnLoadMoreListener).onLoadMore(refresh)
+        Jobs.loadMore(goods.findViewById(R.id.refresh))
         Jobs.until { list.adapter.count > 21 }
         val rows = (0 until list.adapter.count).map { (list.adapter.getView(it, null, list) as TextView).text.toString() }
         assertEquals((1..25).map { "货$it" } + "货（直接添加到货物名称）", rows)
