@@ -145,13 +145,13 @@ class SearchOrderParameterActivity:BaseActivity() {
         request.settleFlag = null
         findViewById<TextView>(R.id.tv_pay_status).setText("支付状态")
         findViewById<TextView>(R.id.tv_invoice_status).setText("开票状态")
-        adapter1.select=0
-        adapter2.select=0
-        adapter1.notifyDataSetChanged()
-        adapter2.notifyDataSetChanged()
+        adapterPay.select=0
+        adapterInvoice.select=0
+        adapterPay.notifyDataSetChanged()
+        adapterInvoice.notifyDataSetChanged()
     }
-    fun getCargoOrderList(nub:Int){
-        request.pageNum=nub
+    fun getCargoOrderList(pageNum:Int){
+        request.pageNum=pageNum
         // The search box is read on every call, so refresh and paging always use its current text.
         request.searchCode = findViewById<AppCompatEditText>(R.id.et_search).text.toString()
         HttpUtils.getCargoOrderLedgerList(request) {
@@ -165,7 +165,7 @@ class SearchOrderParameterActivity:BaseActivity() {
                 if (!it.list.isNullOrEmpty()) {
                     helper?.showContent()
                     // Page 1 replaces the list, and any later page is appended to it.
-                    if (nub == 1) {
+                    if (pageNum == 1) {
                         list_data.clear()
                         // The filter bar and its shadow appear only once a first page has returned
                         // rows.
@@ -174,7 +174,7 @@ class SearchOrderParameterActivity:BaseActivity() {
                     }
                     list_data.addAll(it.list)
                     mAdapter.notifyDataSetChanged()
-                } else if (nub == 1) {
+                } else if (pageNum == 1) {
                     helper?.showEmpty()
                 }
             }
@@ -188,24 +188,24 @@ class SearchOrderParameterActivity:BaseActivity() {
     val listInvoiceType = mutableListOf<FilterType>()
     private lateinit var popPay:PopupWindow
     private lateinit var popInvoice:PopupWindow
-    private lateinit var adapter1: FilterTypePopAdapter
-    private lateinit var adapter2: FilterTypePopAdapter
+    private lateinit var adapterPay: FilterTypePopAdapter
+    private lateinit var adapterInvoice: FilterTypePopAdapter
     private fun initPop(){
-        val popView1 = LayoutInflater.from(this).inflate(R.layout.rv_filter_pop, null, false)
-        val popView2 = LayoutInflater.from(this).inflate(R.layout.rv_filter_pop, null, false)
-        val rv1 = popView1.findViewById<RecyclerView>(R.id.rv)
-        val rv2 = popView2.findViewById<RecyclerView>(R.id.rv)
-        adapter1 = FilterTypePopAdapter(listOrderType)
-        adapter1.setOnItemClickListener(object : OnItemClickListener {
+        val viewPay = LayoutInflater.from(this).inflate(R.layout.rv_filter_pop, null, false)
+        val viewInvoice = LayoutInflater.from(this).inflate(R.layout.rv_filter_pop, null, false)
+        val rvPay = viewPay.findViewById<RecyclerView>(R.id.rv)
+        val rvInvoice = viewInvoice.findViewById<RecyclerView>(R.id.rv)
+        adapterPay = FilterTypePopAdapter(listOrderType)
+        adapterPay.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
                 // Tapping the entry that is already selected does nothing, so it causes no reload.
-                if(adapter1.select!=position){
-                    adapter1.select=position
-                    adapter1.notifyDataSetChanged()
+                if(adapterPay.select!=position){
+                    adapterPay.select=position
+                    adapterPay.notifyDataSetChanged()
                     findViewById<TextView>(R.id.tv_pay_status).setText(NameUtil.formatPayStatus(
                         position
                     ).takeIf { !it.isNullOrEmpty() }?:"支付状态")
@@ -217,17 +217,17 @@ class SearchOrderParameterActivity:BaseActivity() {
                 }
             }
         })
-        rv1.adapter = adapter1
-        adapter2 = FilterTypePopAdapter(listInvoiceType)
-        adapter2.setOnItemClickListener(object : OnItemClickListener {
+        rvPay.adapter = adapterPay
+        adapterInvoice = FilterTypePopAdapter(listInvoiceType)
+        adapterInvoice.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
-                if(adapter2.select!=position){
-                    adapter2.select=position
-                    adapter2.notifyDataSetChanged()
+                if(adapterInvoice.select!=position){
+                    adapterInvoice.select=position
+                    adapterInvoice.notifyDataSetChanged()
                     findViewById<TextView>(R.id.tv_invoice_status).setText(NameUtil.formatSettleFlag(
                         position
                     ).takeIf { !it.isNullOrEmpty() } ?: "开票状态")
@@ -239,11 +239,11 @@ class SearchOrderParameterActivity:BaseActivity() {
                 }
             }
         })
-        rv2.adapter = adapter2
+        rvInvoice.adapter = adapterInvoice
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the pop is full width and as tall as its
         // list. Passing true makes it focusable, so a back press closes it.
-        popPay = PopupWindow(popView1, -1, -2, true)
-        popInvoice = PopupWindow(popView2, -1, -2, true)
+        popPay = PopupWindow(viewPay, -1, -2, true)
+        popInvoice = PopupWindow(viewInvoice, -1, -2, true)
         // A background is set so that touches outside can dismiss the pop on every platform level.
         popPay.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         popPay.isOutsideTouchable = true
