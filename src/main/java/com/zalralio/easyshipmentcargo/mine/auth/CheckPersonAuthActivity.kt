@@ -34,7 +34,7 @@ class CheckPersonAuthActivity : BaseActivity() {
     private val info by lazy { intent.extras!!.getSerializable(KEY_DATA) as AuthInfoResponse }
     // Holds the uploaded bank card picture path; stays null unless a new picture is picked after
     // tapping edit, and is sent as is on submit.
-    private var path4: String? = null
+    private var bankCardPicPath: String? = null
 
     override var isDark = true
 
@@ -117,11 +117,12 @@ class CheckPersonAuthActivity : BaseActivity() {
         img4.setOnClickListener {
             pickerPhoto(object : SelectCallback() {
                 override fun onResult(photos: ArrayList<Photo>?, isOriginal: Boolean) {
-                    // Cancelled or empty selections leave path4 and the current image untouched.
+                    // Cancelled or empty selections leave bankCardPicPath and the current image
+                    // untouched.
                     if (photos.isNullOrEmpty()) return
                     uploadFile(photos[0].uri) {
-                        path4 = it
-                        Glide.with(this@CheckPersonAuthActivity as FragmentActivity).load(path4)
+                        bankCardPicPath = it
+                        Glide.with(this@CheckPersonAuthActivity as FragmentActivity).load(bankCardPicPath)
                             .into(img4)
                     }
                 }
@@ -163,7 +164,7 @@ class CheckPersonAuthActivity : BaseActivity() {
             authType = 1
             accountNumber = et_card.text.toString().trim()
             openingBank = et_bank.text.toString().trim()
-            bankCardPic = path4
+            bankCardPic = bankCardPicPath
         }) {
             isLoading(false)
             if (it) {

@@ -49,8 +49,8 @@ class CompAuthSubmitActivity : BaseActivity() {
     private val requestData: SubmitAuthRequest by lazy {
         intent.extras!!.getSerializable(KEY_DATA) as SubmitAuthRequest
     }
-    var path1: String? = null
-    var path2: String? = null
+    var businessLicensePath: String? = null
+    var authCertificatePath: String? = null
 
     var addressPv1: OptionsPickerView<Area>? = null
     var addressPv2: OptionsPickerView<Area>? = null
@@ -84,14 +84,14 @@ class CompAuthSubmitActivity : BaseActivity() {
             pickerPhoto(object : SelectCallback() {
                 override fun onResult(photos: ArrayList<Photo>?, isOriginal: Boolean) {
                     // Only the first photo is used; the album is started with setCount(1). An
-                    // empty or null list leaves path1 unchanged.
+                    // empty or null list leaves businessLicensePath unchanged.
                     if (photos != null && photos.isNotEmpty()) {
                         val file = photos[0].uri
-                        // path1 is set only after the upload returns a result, so an empty upload
-                        // result keeps the previous image and path.
+                        // businessLicensePath is set only after the upload returns a result, so an
+                        // empty upload result keeps the previous image and path.
                         uploadFile(file) {
-                            path1 = it
-                            Glide.with(this@CompAuthSubmitActivity).load(path1).into(findViewById<ImageView>(R.id.img1))
+                            businessLicensePath = it
+                            Glide.with(this@CompAuthSubmitActivity).load(businessLicensePath).into(findViewById<ImageView>(R.id.img1))
                         }
                     }
                 }
@@ -106,8 +106,8 @@ class CompAuthSubmitActivity : BaseActivity() {
                     if (photos != null && photos.isNotEmpty()) {
                         val file = photos[0].uri
                         uploadFile(file) {
-                            path2 = it
-                            Glide.with(this@CompAuthSubmitActivity).load(path2).into(findViewById<ImageView>(R.id.img2))
+                            authCertificatePath = it
+                            Glide.with(this@CompAuthSubmitActivity).load(authCertificatePath).into(findViewById<ImageView>(R.id.img2))
                         }
                     }
                 }
@@ -157,10 +157,10 @@ class CompAuthSubmitActivity : BaseActivity() {
                         getRequest().postalProvince, getRequest().postalCity, getRequest().postalArea
                 )
         )
-        // Prefilling path1 and path2 from the request lets an unchanged resubmission pass the
-        // image checks in submitAuth without a new upload.
-        path1 = getRequest().businessLicense
-        path2 = getRequest().authCertificate
+        // Prefilling businessLicensePath and authCertificatePath from the request lets an unchanged
+        // resubmission pass the image checks in submitAuth without a new upload.
+        businessLicensePath = getRequest().businessLicense
+        authCertificatePath = getRequest().authCertificate
         Glide.with(this).load(getRequest().businessLicense).into(findViewById<ImageView>(R.id.img1))
         Glide.with(this).load(getRequest().authCertificate).into(findViewById<ImageView>(R.id.img2))
 
@@ -330,11 +330,11 @@ class CompAuthSubmitActivity : BaseActivity() {
         }
 
         // The images are checked only for null, not for an empty string.
-        if (path1==null){
+        if (businessLicensePath==null){
             toast("请上传营业执照副本")
             return
         }
-        if (path2==null){
+        if (authCertificatePath==null){
             toast("请上传企业盖公章授权书")
             return
         }
@@ -393,8 +393,8 @@ class CompAuthSubmitActivity : BaseActivity() {
         getRequest().openingBank =
                 findViewById<AppCompatEditText>(R.id.et_bank).text.toString().trim()
 
-        getRequest().businessLicense=path1
-        getRequest().authCertificate=path2
+        getRequest().businessLicense=businessLicensePath
+        getRequest().authCertificate=authCertificatePath
         isLoading(true)
         HttpUtils.submitAuth(getRequest()) {
             isLoading(false)

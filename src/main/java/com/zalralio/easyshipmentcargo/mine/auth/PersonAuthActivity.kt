@@ -37,7 +37,7 @@ import com.zalralio.ychbase.app.toast
 
 class PersonAuthActivity : BaseActivity() {
 
-  private var addressPv1: OptionsPickerView<Area>? = null
+  private var addressPv: OptionsPickerView<Area>? = null
 
   /**
    * authType is fixed to 1 for this personal form; the same request object collects region values
@@ -47,13 +47,13 @@ class PersonAuthActivity : BaseActivity() {
     authType  = 1
   }
 
-  private var path1: String? = null
+  private var idCardFrontPath: String? = null
 
-  private var path2: String? = null
+  private var idCardBackPath: String? = null
 
-  private var path3: String? = null
+  private var idCardHoldingPath: String? = null
 
-  private var path4: String? = null
+  private var bankCardPicPath: String? = null
 
 
   override var isDark: Boolean = true
@@ -71,7 +71,7 @@ class PersonAuthActivity : BaseActivity() {
     val addressTv = findViewById<AppCompatTextView>(R.id.et_city)
     addressTv.clicks {
       KeyboardUtils.hideSoftInput(this)
-      addressPv1?.show()
+      addressPv?.show()
     }
     val btnSubmit = findViewById<AppCompatButton>(R.id.btn_submit)
     btnSubmit.clicks {
@@ -87,9 +87,9 @@ class PersonAuthActivity : BaseActivity() {
           // view shows that uploaded copy.
           photos[0].uri.let { fileUri ->
             uploadFile(fileUri) { path ->
-              path1 = path
+              idCardFrontPath = path
               Glide.with(this@PersonAuthActivity)
-                .load(path1)
+                .load(idCardFrontPath)
                 .into(findViewById<ImageView>(R.id.img1))
             }
           }
@@ -106,9 +106,9 @@ class PersonAuthActivity : BaseActivity() {
           if (photos.isNullOrEmpty()) return
           photos[0].uri.let { fileUri ->
             uploadFile(fileUri) { path ->
-              path2 = path
+              idCardBackPath = path
               Glide.with(this@PersonAuthActivity)
-                .load(path2)
+                .load(idCardBackPath)
                 .into(findViewById<ImageView>(R.id.img2))
             }
           }
@@ -125,9 +125,9 @@ class PersonAuthActivity : BaseActivity() {
           if (photos.isNullOrEmpty()) return
           photos[0].uri.let { fileUri ->
             uploadFile(fileUri) { path ->
-              path3 = path
+              idCardHoldingPath = path
               Glide.with(this@PersonAuthActivity)
-                .load(path3)
+                .load(idCardHoldingPath)
                 .into(findViewById<ImageView>(R.id.img3))
             }
           }
@@ -144,9 +144,9 @@ class PersonAuthActivity : BaseActivity() {
           if (photos.isNullOrEmpty()) return
           photos[0].uri.let { fileUri ->
             uploadFile(fileUri) { path ->
-              path4 = path
+              bankCardPicPath = path
               Glide.with(this@PersonAuthActivity)
-                .load(path4)
+                .load(bankCardPicPath)
                 .into(findViewById<ImageView>(R.id.img4))
             }
           }
@@ -187,10 +187,10 @@ class PersonAuthActivity : BaseActivity() {
     }
     // Paths are prefilled from saved data so the photo checks pass without uploading again; a new
     // upload overwrites the matching path.
-    path1 = data.idCardFront
-    path2 = data.idCardBack
-    path3 = data.idCardHolding
-    path4 = data.bankCardPic
+    idCardFrontPath = data.idCardFront
+    idCardBackPath = data.idCardBack
+    idCardHoldingPath = data.idCardHolding
+    bankCardPicPath = data.bankCardPic
     Glide.with(this)
       .load(data.idCardFront)
       .into(findViewById<ImageView>(R.id.img1))
@@ -218,8 +218,8 @@ class PersonAuthActivity : BaseActivity() {
       }
       initAddressPicker(it)
       // The picker is built only after the city list arrives; until then, or if the request
-      // returns null, addressPv1 stays null and tapping the region field does nothing.
-      addressPv1 =
+      // returns null, addressPv stays null and tapping the region field does nothing.
+      addressPv =
         OptionsPickerBuilder(
           this,
           OnOptionsSelectListener { options1, options2, options3, v ->
@@ -236,7 +236,7 @@ class PersonAuthActivity : BaseActivity() {
           .setDividerColor(Color.BLACK)
           .setTextColorCenter(Color.BLACK)
           .setContentTextSize(20).build()
-      addressPv1?.setPicker(provinceItems, cityItems, areaItems)
+      addressPv?.setPicker(provinceItems, cityItems, areaItems)
     }
   }
 
@@ -316,17 +316,17 @@ class PersonAuthActivity : BaseActivity() {
       findViewById<AppCompatEditText>(R.id.et_address).requestFocus()
       return
     }
-    // The three identity photos are required but path4, the bank card picture, is not checked, so
-    // it may be sent as null.
-    if (path1 == null) {
+    // The three identity photos are required but bankCardPicPath, the bank card picture, is not
+    // checked, so it may be sent as null.
+    if (idCardFrontPath == null) {
       "请上传身份证正面照".toast()
       return
     }
-    if (path2 == null) {
+    if (idCardBackPath == null) {
       "请上传身份证背面照".toast()
       return
     }
-    if (path3 == null) {
+    if (idCardHoldingPath == null) {
       "请上传本人手持身份证照片".toast()
       return
     }
@@ -372,10 +372,10 @@ class PersonAuthActivity : BaseActivity() {
     request.accountName = findViewById<AppCompatEditText>(R.id.et_card_name).text.toString().trim()
     request.accountNumber = findViewById<AppCompatEditText>(R.id.et_card).text.toString().trim()
     request.openingBank = findViewById<AppCompatEditText>(R.id.et_bank).text.toString().trim()
-    request.idCardFront = path1
-    request.idCardBack = path2
-    request.idCardHolding = path3
-    request.bankCardPic = path4
+    request.idCardFront = idCardFrontPath
+    request.idCardBack = idCardBackPath
+    request.idCardHolding = idCardHoldingPath
+    request.bankCardPic = bankCardPicPath
     isLoading(true)
     HttpUtils.submitAuth(request) {
       isLoading(false)

@@ -36,7 +36,7 @@ import com.zalralio.ychbase.app.toast
 class PersonCompActivity : BaseActivity() {
     override var isDark = true
 
-    private var addressPv1: OptionsPickerView<Area>? = null
+    private var addressPv: OptionsPickerView<Area>? = null
     val provinceItems: MutableList<Area> = ArrayList()
     val cityItems: MutableList<List<Area>> = ArrayList()
     val areaItems: MutableList<List<List<Area>>> =
@@ -46,7 +46,7 @@ class PersonCompActivity : BaseActivity() {
      * requestAuth.
      */
     val request = SubmitAuthRequest().apply { authType = 3 }
-    private var path1: String? = null
+    private var businessLicensePath: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_person_comp)
@@ -62,7 +62,7 @@ class PersonCompActivity : BaseActivity() {
         }
         RxBus.clicks(findViewById<AppCompatTextView>(R.id.et_city)) {
             KeyboardUtils.hideSoftInput(this)
-            addressPv1?.show()
+            addressPv?.show()
         }
         RxBus.clicks(findViewById<AppCompatButton>(R.id.btn_submit)) {
             submitAuth()
@@ -74,8 +74,8 @@ class PersonCompActivity : BaseActivity() {
                     photos?.let { list ->
                         if (list.isNotEmpty()) {
                             uploadFile(list[0].uri) { path ->
-                                path1 = path
-                                Glide.with(this@PersonCompActivity).load(path1)
+                                businessLicensePath = path
+                                Glide.with(this@PersonCompActivity).load(businessLicensePath)
                                     .into(findViewById<ImageView>(R.id.img1))
                             }
                         }
@@ -146,32 +146,32 @@ class PersonCompActivity : BaseActivity() {
         )
         // The license path from earlier data counts as already uploaded, so submitting again
         // passes the license check without a new photo.
-        path1 = data.businessLicense
-        Glide.with(this@PersonCompActivity).load(path1)
+        businessLicensePath = data.businessLicense
+        Glide.with(this@PersonCompActivity).load(businessLicensePath)
             .into(findViewById<ImageView>(R.id.img1))
     }
 
     private fun getCities() {
         isLoading(true)
-        // The picker is only created once the city list arrives; until then addressPv1 stays null
+        // The picker is only created once the city list arrives; until then addressPv stays null
         // and tapping the region field does nothing.
         HttpUtils.getCities {
             isLoading(false)
             it?.let {
                 initAddressPicker(it)
-                addressPv1 = OptionsPickerBuilder(
+                addressPv = OptionsPickerBuilder(
                     this,
                     OnOptionsSelectListener { options1, option2, options3, v ->
-                        val area1 = provinceItems[options1].area
-                        val area2: String = cityItems[options1][option2].area
-                        val area3: String =
+                        val province = provinceItems[options1].area
+                        val city: String = cityItems[options1][option2].area
+                        val area: String =
                             areaItems[options1][option2][options3].area
-                        request.registerProvince = area1
-                        request.registerCity = area2
-                        request.registerArea = area3
+                        request.registerProvince = province
+                        request.registerCity = city
+                        request.registerArea = area
                         findViewById<AppCompatTextView>(R.id.et_city).text =
                             NameUtil.formatAddress(
-                                area1, area2, area3
+                                province, city, area
                             )
                     })
                     .setTitleText("请选择地区")
@@ -181,7 +181,7 @@ class PersonCompActivity : BaseActivity() {
                     .build<Area>()
                 // setPicker must get the lists already filled by initAddressPicker above, since
                 // the picker reads them when it is shown.
-                addressPv1?.setPicker(
+                addressPv?.setPicker(
                     provinceItems,
                     cityItems,
                     areaItems
@@ -251,8 +251,8 @@ class PersonCompActivity : BaseActivity() {
         list.add(uri)
         HttpUtils.uploadFileWithUri(this@PersonCompActivity, list) {
             isLoading(false)
-            // An empty result leaves path1 and the image unchanged, so a failed upload keeps
-            // whatever license was shown before.
+            // An empty result leaves businessLicensePath and the image unchanged, so a failed
+            // upload keeps whatever license was shown before.
             if (it.isNotEmpty()) {
                 onNext(it[0])
             }
@@ -291,9 +291,9 @@ class PersonCompActivity : BaseActivity() {
             findViewById<AppCompatEditText>(R.id.et_address).requestFocus()
             return
         }
-        // path1 is set only after an upload returns a path or from earlier data, so a photo that
-        // was picked but failed to upload still blocks submission.
-        if (path1 == null) {
+        // businessLicensePath is set only after an upload returns a path or from earlier data, so a
+        // photo that was picked but failed to upload still blocks submission.
+        if (businessLicensePath == null) {
             toast("请上传营业执照")
             return
         }
@@ -325,7 +325,7 @@ class PersonCompActivity : BaseActivity() {
         request.accountName = findViewById<AppCompatEditText>(R.id.et_card_name).text.toString().trim()
         request.accountNumber = findViewById<AppCompatEditText>(R.id.et_card).text.toString().trim()
         request.openingBank = findViewById<AppCompatEditText>(R.id.et_bank).text.toString().trim()
-        request.businessLicense = path1
+        request.businessLicense = businessLicensePath
         isLoading(true)
         HttpUtils.submitAuth(request){
             isLoading(false)
