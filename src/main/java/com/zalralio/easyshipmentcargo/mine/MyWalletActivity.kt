@@ -36,8 +36,8 @@ class MyWalletActivity : BaseActivity() {
     private var list_data: MutableList<Transaction> = ArrayList()    // 数据集合
     private var helper: StatusManager? = null                   // 页面状态
     private var sum = -1                                        // 总条目数
-    private val sdf1 = SimpleDateFormat("yyyy年MM月", Locale.CHINA)
-    private val sdf2 = SimpleDateFormat("yyyy-MM", Locale.CHINA)
+    private val labelFormat = SimpleDateFormat("yyyy年MM月", Locale.CHINA)
+    private val searchTimeFormat = SimpleDateFormat("yyyy-MM", Locale.CHINA)
     private var request = MyWalletRequest()                     // 请求封装
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -162,18 +162,18 @@ class MyWalletActivity : BaseActivity() {
      * 初始化时间选择器
      */
     private fun initTimePicker() {
-        tv_time.text = sdf1.format(Date())
+        tv_time.text = labelFormat.format(Date())
 
         // The request filter starts at the current month so it matches the label set above it.
-        request.searchTime = sdf2.format(Date())
+        request.searchTime = searchTimeFormat.format(Date())
 
         timePicker = TimePickerBuilder(this
         ) { d, _ ->
-            tv_time.text = sdf1.format(d)
+            tv_time.text = labelFormat.format(d)
 
             // Any change of month or type goes back to page 1, so paging does not mix results from
             // different filters.
-            request.searchTime = sdf2.format(d)
+            request.searchTime = searchTimeFormat.format(d)
 
             // 获取该日期下的列表
             isLoading(true)

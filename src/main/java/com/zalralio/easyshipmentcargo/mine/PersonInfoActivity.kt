@@ -85,13 +85,13 @@ class PersonInfoActivity : BaseActivity() {
                 .setTitle("请填写昵称")
                 .setView(view)
                 .setPositiveButton("确定") { _, _ ->
-                    val text1 = text.text.toString().trim()
+                    val newName = text.text.toString().trim()
                     // Input is trimmed first, so a name of only spaces is rejected here and never
                     // submitted.
-                    if (text1.isEmpty()) {
+                    if (newName.isEmpty()) {
                         "昵称不能为空".toast()
                     } else {
-                        submitName(text1)
+                        submitName(newName)
                     }
                 }
                 .setNegativeButton("取消") { _, _ ->
