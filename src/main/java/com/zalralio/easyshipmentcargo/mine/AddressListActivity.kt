@@ -1,7 +1,6 @@
 package com.zalralio.easyshipmentcargo.mine
 
 import android.os.Bundle
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.banzhi.statusmanager.StatusManager
 import com.banzhi.statusmanager.view.SimpleLoadingView
@@ -26,7 +25,7 @@ class AddressListActivity : BaseActivity() {
         setContentView(R.layout.activity_address_list)
 
         helper = StatusManager.Builder(this@AddressListActivity)
-            .setContentView(findViewById<View>(R.id.list_address) as RecyclerView?)
+            .setContentView(findViewById<RecyclerView>(R.id.list_address))
             .setLoadingView(SimpleLoadingView(this@AddressListActivity))
             .setEmptyView(EmptyDataView(this@AddressListActivity, "暂无数据"))
             .build()

@@ -137,7 +137,6 @@ class OrderParameterFilterActivity : BaseActivity() {
 
             // The launching intent is reused as the result, so its other extras are returned along
             // with the updated KEY_DATA.
-            val intent = intent
             val bundle = Bundle()
             bundle.putSerializable(KEY_DATA,data)
             setResult(RESULT_OK,intent.putExtras(bundle))

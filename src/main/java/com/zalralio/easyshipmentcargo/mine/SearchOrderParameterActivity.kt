@@ -68,7 +68,7 @@ class SearchOrderParameterActivity:BaseActivity() {
             .build()
         helper?.init(this)
         mAdapter = OrderParameterAdapter(list_data)
-        mAdapter?.setOnItemClickListener(object : OnItemClickListener {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val bundle = Bundle()
                 // The adapter was built on this same list instance, so the position indexes the

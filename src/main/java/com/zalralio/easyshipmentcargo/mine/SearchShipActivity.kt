@@ -89,11 +89,10 @@ class SearchShipActivity : BaseActivity() {
     private fun getShipOwnerList(page:Int) {
 
         if (page==1) query=et_search.text.toString().trim()
-        val nameLike=query
 
         // With a blank query no request is sent, but both refresh and load-more indicators are
         // still ended so the spinner does not hang.
-        if (nameLike.isEmpty()){
+        if (query.isEmpty()){
             refresh.finishRefresh()
             refresh.finishLoadMore()
             return
@@ -104,7 +103,7 @@ class SearchShipActivity : BaseActivity() {
             // Asks only for owners not yet followed, which is why a successful follow removes the
             // row below.
             followed = 0
-            this.nameLike = nameLike
+            nameLike = query
         }){
             if (it!=null){
                 sum=it.total

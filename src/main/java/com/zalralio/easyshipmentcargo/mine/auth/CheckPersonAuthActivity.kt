@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.text.Editable
 import android.view.View
 
-import androidx.fragment.app.FragmentActivity
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
@@ -122,7 +121,7 @@ class CheckPersonAuthActivity : BaseActivity() {
                     if (photos.isNullOrEmpty()) return
                     uploadFile(photos[0].uri) {
                         bankCardPicPath = it
-                        Glide.with(this@CheckPersonAuthActivity as FragmentActivity).load(bankCardPicPath)
+                        Glide.with(this@CheckPersonAuthActivity).load(bankCardPicPath)
                             .into(img4)
                     }
                 }

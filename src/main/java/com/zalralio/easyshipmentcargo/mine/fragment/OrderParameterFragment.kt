@@ -48,7 +48,7 @@ class OrderParameterFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            status=it.getInt("status")?:0
+            status=it.getInt("status")
         }
     }
 
