@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
+import com.blankj.utilcode.constant.TimeConstants
 import com.blankj.utilcode.util.TimeUtils
 import com.zalralio.easyshipmentcargo.R
 import com.zalralio.easyshipmentcargo.global.BaseActivity
@@ -135,7 +136,7 @@ class AccruedChargeFilterActivity : BaseActivity() {
                     data.endTime = null
                 } else {
                     // span measured in days (86400000 ms)
-                    if (TimeUtils.getTimeSpan(tv_end.text.toString(), tv_start.text.toString(), sdf,86400000) < 0) {
+                    if (TimeUtils.getTimeSpan(tv_end.text.toString(), tv_start.text.toString(), sdf,TimeConstants.DAY) < 0) {
                         toast("开始时间不能大于结束时间")
                         return@clicks
                     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
+import com.blankj.utilcode.constant.TimeConstants
 import com.blankj.utilcode.util.TimeUtils
 import com.zalralio.easyshipmentcargo.R
 import com.zalralio.easyshipmentcargo.global.BaseActivity
@@ -120,7 +121,7 @@ class OrderParameterFilterActivity : BaseActivity() {
             val end = tv_end.text.toString()
             if (start.isNotEmpty() && end.isNotEmpty()) {
                 // time span in days; negative means start is after end
-                if (TimeUtils.getTimeSpan(end, start, sdf, 86400000) < 0) {
+                if (TimeUtils.getTimeSpan(end, start, sdf, TimeConstants.DAY) < 0) {
                     "开始时间不能大于结束时间".toast()
                     return@clicks
                 }else{

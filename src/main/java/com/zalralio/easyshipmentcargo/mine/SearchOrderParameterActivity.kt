@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 
@@ -240,10 +241,10 @@ class SearchOrderParameterActivity:BaseActivity() {
             }
         })
         rvInvoice.adapter = adapterInvoice
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the pop is full width and as tall as its
-        // list. Passing true makes it focusable, so a back press closes it.
-        popPay = PopupWindow(viewPay, -1, -2, true)
-        popInvoice = PopupWindow(viewInvoice, -1, -2, true)
+        // The pop is full width and as tall as its list. Passing true makes it focusable, so a back
+        // press closes it.
+        popPay = PopupWindow(viewPay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popInvoice = PopupWindow(viewInvoice, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         // A background is set so that touches outside can dismiss the pop on every platform level.
         popPay.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         popPay.isOutsideTouchable = true

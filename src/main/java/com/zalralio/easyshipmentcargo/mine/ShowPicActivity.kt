@@ -48,8 +48,8 @@ class ShowPicActivity : BaseActivity() {
             // Each comma-separated entry is handed to Glide as an image source; tapping the photo
             // closes the viewer.
             Glide.with(this@ShowPicActivity).load(picLists[position]).into(photoView)
-            // -1 for both sizes is MATCH_PARENT, so every page fills the pager.
-            container.addView(photoView, -1, -1)
+            // Both sizes are MATCH_PARENT, so every page fills the pager.
+            container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             return photoView
         }
 
