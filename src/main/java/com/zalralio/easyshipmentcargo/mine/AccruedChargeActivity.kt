@@ -99,7 +99,7 @@ class AccruedChargeActivity : BaseActivity() {
             val bundle = Bundle()
             bundle.putSerializable("key_data", request)
             ActivityUtils.startActivityForResult(bundle, this,
-                AccruedChargeFilterActivity::class.java, 273)
+                AccruedChargeFilterActivity::class.java, AccruedChargeFilterActivity.REQUEST_CODE)
         }
     }
 
@@ -107,8 +107,7 @@ class AccruedChargeActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (data != null) {
             data.extras?.let {
-                // 273 must match the request code used when the filter screen is started.
-                if (requestCode == 273 && resultCode == RESULT_OK) {
+                if (requestCode == AccruedChargeFilterActivity.REQUEST_CODE && resultCode == RESULT_OK) {
                     val request = it.getSerializable("key_data") as AccruedChargeRequest
                     // Only the time fields are copied into the shared request, keeping the same
                     // object and its other fields.

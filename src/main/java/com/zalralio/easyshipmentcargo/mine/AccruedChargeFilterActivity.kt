@@ -158,7 +158,7 @@ class AccruedChargeFilterActivity : BaseActivity() {
     }
 
     companion object {
-        const val RESULT_CODE = 273
+        const val REQUEST_CODE = 273
         const val KEY_DATA = "key_data"
     }
 }

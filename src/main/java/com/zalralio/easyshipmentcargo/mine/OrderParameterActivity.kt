@@ -124,9 +124,7 @@ class OrderParameterActivity : BaseActivity() {
         tv_filter.clicks {
             val bundle = Bundle()
             bundle.putSerializable("key_data", request)
-            // The request code 0x111 must match the check in onActivityResult, or the returned
-            // filter is never applied.
-            ActivityUtils.startActivityForResult(bundle, this@OrderParameterActivity, OrderParameterFilterActivity::class.java, 0x111)
+            ActivityUtils.startActivityForResult(bundle, this@OrderParameterActivity, OrderParameterFilterActivity::class.java, OrderParameterFilterActivity.REQUEST_CODE)
         }
     }
 
@@ -254,7 +252,7 @@ class OrderParameterActivity : BaseActivity() {
         if (null == bundle) {
             return
         }
-        if (requestCode == 0x111) {
+        if (requestCode == OrderParameterFilterActivity.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Only the time fields are copied back; payFlag and settleFlag set from the popups
                 // are kept even if the filter screen returned other values.

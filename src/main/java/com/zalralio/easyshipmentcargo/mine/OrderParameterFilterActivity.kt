@@ -149,6 +149,6 @@ class OrderParameterFilterActivity : BaseActivity() {
 
     companion object{
         const val KEY_DATA = "key_data"
-        const val RESULT_CODE = 0X111
+        const val REQUEST_CODE = 0X111
     }
 }

@@ -138,7 +138,7 @@ class SearchAccruedChargeActivity : BaseActivity() {
             ActivityUtils.startActivityForResult(bundle,
                 this,
                 AccruedChargeFilterActivity::class.java,
-                273)
+                AccruedChargeFilterActivity.REQUEST_CODE)
         }
     }
 
@@ -188,8 +188,7 @@ class SearchAccruedChargeActivity : BaseActivity() {
         if (data != null) {
             val bundle = data.extras
             if (bundle != null) {
-                // 273 must match the request code passed when the filter screen is started.
-                if (requestCode == 273 && resultCode == Activity.RESULT_OK) {
+                if (requestCode == AccruedChargeFilterActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                     val res = bundle.getSerializable("key_data") as AccruedChargeRequest
                     // Only the time fields are copied back, so pay status, search text and page
                     // number stay as this screen set them.

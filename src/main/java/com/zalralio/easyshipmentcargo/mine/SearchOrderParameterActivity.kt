@@ -137,8 +137,7 @@ class SearchOrderParameterActivity:BaseActivity() {
             // The current request is passed so the filter screen opens with the values already
             // chosen.
             bundle.putSerializable("key_data", request)
-            // The request code 273 must match the check in onActivityResult.
-            ActivityUtils.startActivityForResult(bundle,this,OrderParameterFilterActivity::class.java,273)
+            ActivityUtils.startActivityForResult(bundle,this,OrderParameterFilterActivity::class.java,OrderParameterFilterActivity.REQUEST_CODE)
         }
     }
     private fun clearType(){
@@ -295,7 +294,7 @@ class SearchOrderParameterActivity:BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled result or one without extras is ignored.
         data?.extras?.let {
-            if (requestCode == 273 && resultCode == RESULT_OK) {
+            if (requestCode == OrderParameterFilterActivity.REQUEST_CODE && resultCode == RESULT_OK) {
                 // Only the time fields are copied over. Paging, search text and the pay and
                 // invoice flags stay as they are in this screen's request.
                 val filter = it.getSerializable("key_data") as CargoOrderRequest
