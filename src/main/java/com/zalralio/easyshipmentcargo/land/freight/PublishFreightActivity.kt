@@ -13,7 +13,6 @@ import com.zalralio.easyshipmentcargo.land.freight.fragment.FreightOtherInfoFrag
 import com.zalralio.easyshipmentcargo.model.AddOrderTruckGoodsRequest
 import com.zalralio.easyshipmentcargo.model.DriverList
 import com.zalralio.easyshipmentcargo.util.DBHelper
-import com.zalralio.easyshipmentcargo.widget.YchToolbar
 import com.zalralio.easyshipmentsupervise.util.RxBus.clicks
 import kotlinx.android.synthetic.main.activity_publish_freight.*
 
@@ -54,7 +53,7 @@ class PublishFreightActivity : BaseActivity() {
   }
 
   private fun initListener() {
-    (toolbar as YchToolbar).setOnBackClickListener {
+    toolbar.setOnBackClickListener {
       // Leaving from the first page asks for confirmation. From a later page, back returns to the
       // previous page instead of closing.
       if (current == 0)
@@ -90,7 +89,7 @@ class PublishFreightActivity : BaseActivity() {
       // names the visible page.
       current = i
     }
-    (toolbar as YchToolbar).setTitle(if (current == 0) "发布货源-基本信息" else "发布货源-其他信息")
+    toolbar.setTitle(if (current == 0) "发布货源-基本信息" else "发布货源-其他信息")
   }
 
   var request = AddOrderTruckGoodsRequest()

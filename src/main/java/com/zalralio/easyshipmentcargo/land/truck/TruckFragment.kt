@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import com.banzhi.statusmanager.StatusManager
-import com.banzhi.statusmanager.interfaces.ViewLoader
 import com.blankj.utilcode.util.ActivityUtils
 import com.zalralio.easyshipmentcargo.R
 import com.zalralio.easyshipmentcargo.global.BaseFragment
@@ -57,8 +56,8 @@ class TruckFragment : BaseFragment() {
     private fun initView() {
         helper = StatusManager.Builder(activity)
             .setContentView(rv_list)
-            .setEmptyView(EmptyDataView(requireContext(), "暂无车源") as ViewLoader)
-            .setErrorView(EmptyDataView(requireContext(), "暂无车源") as ViewLoader)
+            .setEmptyView(EmptyDataView(requireContext(), "暂无车源"))
+            .setErrorView(EmptyDataView(requireContext(), "暂无车源"))
             .build()
         helper?.init(this)
         mAdapter = TruckAdapter(list_data)

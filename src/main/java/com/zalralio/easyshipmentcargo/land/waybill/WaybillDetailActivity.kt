@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.banzhi.statusmanager.StatusManager
-import com.banzhi.statusmanager.interfaces.ViewLoader
 import com.banzhi.statusmanager.view.SimpleLoadingView
 import com.blankj.utilcode.util.ActivityUtils
 import com.google.android.material.tabs.TabLayout
@@ -67,8 +66,8 @@ class WaybillDetailActivity : BaseActivity() {
         // content and empty.
         helper = StatusManager.Builder(this@WaybillDetailActivity)
             .setContentView(findViewById<LinearLayoutCompat>(R.id.ll_info))
-            .setLoadingView(SimpleLoadingView(this@WaybillDetailActivity) as ViewLoader)
-            .setEmptyView(EmptyDataView(this@WaybillDetailActivity, "暂无运单详情") as ViewLoader).build()
+            .setLoadingView(SimpleLoadingView(this@WaybillDetailActivity))
+            .setEmptyView(EmptyDataView(this@WaybillDetailActivity, "暂无运单详情")).build()
         helper?.init(this@WaybillDetailActivity)
         helper?.showLoading()
     }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 
 import com.banzhi.statusmanager.StatusManager
-import com.banzhi.statusmanager.interfaces.ViewLoader
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -37,7 +36,7 @@ class WaybillSearchActivity : BaseActivity() {
     fun initView() {
         helper = StatusManager.Builder(this)
             .setContentView(rv_list)
-            .setEmptyView(EmptyDataView(this, "暂无运单") as ViewLoader)
+            .setEmptyView(EmptyDataView(this, "暂无运单"))
             .build()
         helper?.init(this)
         mAdapter = WaybillAdapter(list_data)

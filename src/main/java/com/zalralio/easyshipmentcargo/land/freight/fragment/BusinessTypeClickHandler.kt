@@ -1,6 +1,5 @@
 package com.zalralio.easyshipmentcargo.land.freight.fragment
 
-import android.app.Activity
 import android.view.View
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.blankj.utilcode.util.KeyboardUtils
@@ -15,8 +14,7 @@ class BusinessTypeClickHandler(val fragment: FreightBaseInfoFragment) : Function
      * Opens a one-column picker over businessTypeList each time the field is tapped.
      */
     override fun invoke(it: View) {
-        // The cast assumes host is an Activity; if it is not, this throws ClassCastException.
-        KeyboardUtils.hideSoftInput(fragment.host as Activity)
+        KeyboardUtils.hideSoftInput(fragment.host)
         // The same list object goes to both the listener and the picker, so the indexes they use
         // match.
         val options = fragment.businessTypeList

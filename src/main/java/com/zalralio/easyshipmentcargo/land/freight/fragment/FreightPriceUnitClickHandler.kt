@@ -1,6 +1,5 @@
 package com.zalralio.easyshipmentcargo.land.freight.fragment
 
-import android.app.Activity
 import android.view.View
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.blankj.utilcode.util.KeyboardUtils
@@ -15,8 +14,7 @@ class FreightPriceUnitClickHandler(val fragment: FreightBaseInfoFragment) : Func
      * Builds a new picker on every tap; it hides the keyboard first so the picker is not covered.
      */
     override fun invoke(it: View) {
-        // The host must be an Activity or this cast throws.
-        KeyboardUtils.hideSoftInput(fragment.host as Activity)
+        KeyboardUtils.hideSoftInput(fragment.host)
         // The listener and setPicker share this one list, so a selected index maps to the same
         // entry.
         val options = fragment.freightPriceTypeList

@@ -1,6 +1,5 @@
 package com.zalralio.easyshipmentcargo.land.freight.fragment
 
-import android.app.Activity
 import android.view.View
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.blankj.utilcode.util.KeyboardUtils
@@ -15,8 +14,7 @@ class LoadTypeClickHandler(val fragment: FreightBaseInfoFragment) : Function1<Vi
      * Opens the load-type picker; the keyboard is hidden so it does not cover it.
      */
     override fun invoke(it: View) {
-        // The cast fails unless host is an Activity.
-        KeyboardUtils.hideSoftInput(fragment.host as Activity)
+        KeyboardUtils.hideSoftInput(fragment.host)
         // This one list backs both the picker and the listener, keeping indexes aligned.
         val options = fragment.loadTypeList
         //条件选择器

@@ -1,6 +1,5 @@
 package com.zalralio.easyshipmentcargo.land.freight.fragment
 
-import android.app.Activity
 import android.view.View
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.blankj.utilcode.util.KeyboardUtils
@@ -15,8 +14,7 @@ class ValidityTermClickHandler(val fragment: FreightBaseInfoFragment) : Function
      * Shows the validity-term picker; a new instance is built on each tap.
      */
     override fun invoke(it: View) {
-        // The host must be an Activity; otherwise the cast fails.
-        KeyboardUtils.hideSoftInput(fragment.host as Activity)
+        KeyboardUtils.hideSoftInput(fragment.host)
         // The listener and the picker share this one list, so indexes stay consistent.
         val options = fragment.validityTermTypeList
         //条件选择器
