@@ -211,15 +211,15 @@ class TruckOrderParameterActivity : BaseActivity() {
      * overlay.
      */
     private fun initPop() {
-        val view1 =
+        val viewPay =
             LayoutInflater.from(this).inflate(com.zalralio.easyshipmentcargo.R.layout.rv_filter_pop, null, false)
-        val rv1 = view1.findViewById<RecyclerView>(com.zalralio.easyshipmentcargo.R.id.rv)
-        val adapter1 =
+        val rvPay = viewPay.findViewById<RecyclerView>(com.zalralio.easyshipmentcargo.R.id.rv)
+        val adapterPay =
             com.zalralio.easyshipmentcargo.mine.adapter.FilterTypePopAdapter(listOrderType)
-        adapter1.setOnItemClickListener { adapter, view, position ->
-            if (adapter1.select != position) {
-                adapter1.select = position
-                adapter1.notifyDataSetChanged()
+        adapterPay.setOnItemClickListener { adapter, view, position ->
+            if (adapterPay.select != position) {
+                adapterPay.select = position
+                adapterPay.notifyDataSetChanged()
                 // The label is looked up by list position, and an empty result falls back to the
                 // "支付状态" placeholder.
                 findViewById<TextView>(com.zalralio.easyshipmentcargo.R.id.tv_pay_status).text =
@@ -236,18 +236,18 @@ class TruckOrderParameterActivity : BaseActivity() {
             }
 
         }
-        rv1.adapter = adapter1
+        rvPay.adapter = adapterPay
 
 
-        val view =
+        val viewInvoice =
             LayoutInflater.from(this).inflate(com.zalralio.easyshipmentcargo.R.layout.rv_filter_pop, null, false)
-        val rv = view.findViewById<RecyclerView>(com.zalralio.easyshipmentcargo.R.id.rv)
-        val adapter =
+        val rvInvoice = viewInvoice.findViewById<RecyclerView>(com.zalralio.easyshipmentcargo.R.id.rv)
+        val adapterInvoice =
             com.zalralio.easyshipmentcargo.mine.adapter.FilterTypePopAdapter(listInvoiceType)
-        adapter.setOnItemClickListener { _, _, position ->
-            if (adapter.select != position) {
-                adapter.select = position
-                adapter.notifyDataSetChanged()
+        adapterInvoice.setOnItemClickListener { _, _, position ->
+            if (adapterInvoice.select != position) {
+                adapterInvoice.select = position
+                adapterInvoice.notifyDataSetChanged()
                 // The label comes from the list position, with "开票状态" as the placeholder when the
                 // lookup is empty.
                 findViewById<TextView>(com.zalralio.easyshipmentcargo.R.id.tv_invoice_status).text =
@@ -260,14 +260,14 @@ class TruckOrderParameterActivity : BaseActivity() {
                     .post(com.zalralio.easyshipmentcargo.model.CargoOrderRefreshEvent(selectPos))
             }
         }
-        rv.adapter = adapter
+        rvInvoice.adapter = adapterInvoice
 
 
         // Passing true as focusable lets a tap outside the popup or the back key close it, and
         // that path also runs the dismiss listener.
-        popPay = PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popPay = PopupWindow(viewPay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popInvoice =
-            PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+            PopupWindow(viewInvoice, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
 
         // A background drawable is set together with isOutsideTouchable so outside taps dismiss
         // the popup.

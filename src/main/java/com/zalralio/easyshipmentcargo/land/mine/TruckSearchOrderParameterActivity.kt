@@ -130,12 +130,12 @@ class TruckSearchOrderParameterActivity : BaseActivity() {
 
         }
         RxBus.clicks(tv_filter) {
-            val bundle1 = Bundle()
+            val bundle = Bundle()
             // The whole current request is handed to the filter screen; only the time fields are
             // read back from its result.
-            bundle1.putSerializable("key_data", request)
+            bundle.putSerializable("key_data", request)
             ActivityUtils.startActivityForResult(
-                bundle1,
+                bundle,
                 this,
                 OrderParameterFilterActivity::class.java,
                 273
@@ -152,8 +152,8 @@ class TruckSearchOrderParameterActivity : BaseActivity() {
         tv_invoice_status.text = "开票状态"
         // Index 0 of both lists is the "全部" entry with a null status, matching the null flags set
         // above.
-        adapter1.select = 0
-        adapter2.select = 0
+        adapterPay.select = 0
+        adapterInvoice.select = 0
     }
 
     fun getCargoOrderList(num: Int) {
@@ -194,21 +194,21 @@ class TruckSearchOrderParameterActivity : BaseActivity() {
     val listOrderType = mutableListOf<FilterType>()
     val listInvoiceType = mutableListOf<FilterType>()
 
-    private lateinit var adapter1: FilterTypePopAdapter
-    private lateinit var adapter2: FilterTypePopAdapter
+    private lateinit var adapterPay: FilterTypePopAdapter
+    private lateinit var adapterInvoice: FilterTypePopAdapter
 
     private fun initPop() {
-        val rvPay =
+        val viewPay =
             LayoutInflater.from(this).inflate(R.layout.rv_filter_pop, null, false)
-        val rvInvoice =
+        val viewInvoice =
             LayoutInflater.from(this).inflate(R.layout.rv_filter_pop, null, false)
-        val rv1 = rvPay.findViewById<RecyclerView>(R.id.rv)
-        val rv2 = rvInvoice.findViewById<RecyclerView>(R.id.rv)
-        adapter1 = FilterTypePopAdapter(listOrderType)
-        adapter1.setOnItemClickListener { adapter, view, i ->
-            if (adapter1.select != i) {
-                adapter1.select = i
-                adapter1.notifyDataSetChanged()
+        val rvPay = viewPay.findViewById<RecyclerView>(R.id.rv)
+        val rvInvoice = viewInvoice.findViewById<RecyclerView>(R.id.rv)
+        adapterPay = FilterTypePopAdapter(listOrderType)
+        adapterPay.setOnItemClickListener { adapter, view, i ->
+            if (adapterPay.select != i) {
+                adapterPay.select = i
+                adapterPay.notifyDataSetChanged()
                 // The label comes from the position, not from the item's status; an empty result
                 // falls back to the default heading.
                 tv_pay_status.text =
@@ -221,12 +221,12 @@ class TruckSearchOrderParameterActivity : BaseActivity() {
                 getCargoOrderList(1)
             }
         }
-        rv1.adapter = adapter1
-        adapter2 = FilterTypePopAdapter(listInvoiceType)
-        adapter2.setOnItemClickListener { adapter, view, i ->
-            if (adapter2.select != i) {
-                adapter2.select = i
-                adapter2.notifyDataSetChanged()
+        rvPay.adapter = adapterPay
+        adapterInvoice = FilterTypePopAdapter(listInvoiceType)
+        adapterInvoice.setOnItemClickListener { adapter, view, i ->
+            if (adapterInvoice.select != i) {
+                adapterInvoice.select = i
+                adapterInvoice.notifyDataSetChanged()
                 tv_invoice_status.text =
                     if (TextUtils.isEmpty(NameUtil.formatSettleFlag(i))) "开票状态" else NameUtil.formatSettleFlag(
                         i
@@ -239,12 +239,12 @@ class TruckSearchOrderParameterActivity : BaseActivity() {
                 getCargoOrderList(1)
             }
         }
-        rv2.adapter = adapter2
+        rvInvoice.adapter = adapterInvoice
 
         //设置宽、高、是否获取焦点
-        popPay = PopupWindow(rvPay, -1, WindowManager.LayoutParams.WRAP_CONTENT, true)
+        popPay = PopupWindow(viewPay, -1, WindowManager.LayoutParams.WRAP_CONTENT, true)
         popInvoice =
-            PopupWindow(rvInvoice, -1, WindowManager.LayoutParams.WRAP_CONTENT, true)
+            PopupWindow(viewInvoice, -1, WindowManager.LayoutParams.WRAP_CONTENT, true)
         // A background drawable is set so that outside touches dismiss the pop-up on older
         // platform versions.
         popPay.setBackgroundDrawable(ColorDrawable(-0x1))

@@ -29,7 +29,7 @@ class TransportationFragment : BaseFragment() {
     private var list_data = mutableListOf<CargoOrderTruckInfoStatusChangeResponse>()
 
     // Waybill id read from the ORDER_ID argument; it also opens the trajectory screen.
-    private var id_2: Long? = null
+    private var orderId: Long? = null
 
     // Template steps in forward order; used to show steps the waybill has not reached yet. Status
     // 3 and 10 are not part of it.
@@ -47,9 +47,9 @@ class TransportationFragment : BaseFragment() {
     }
 
     private fun initListener() {
-        // Does nothing while id_2 is null.
+        // Does nothing while orderId is null.
         RxBus.clicks(tv_transport) {
-            id_2?.let { id ->
+            orderId?.let { id ->
                 val bundle = Bundle()
                 bundle.putLong("key_order_id", id)
                 ActivityUtils.startActivity(bundle, VehicleTrajectoryActivity::class.java)
@@ -91,7 +91,7 @@ class TransportationFragment : BaseFragment() {
     }
 
     private fun initData() {
-        id_2 = arguments?.getLong(ORDER_ID)
+        orderId = arguments?.getLong(ORDER_ID)
     }
 
     // Reloads on every resume so the timeline follows status changes.
@@ -107,9 +107,9 @@ class TransportationFragment : BaseFragment() {
         // Cleared before the request, so the list stays empty while it is pending.
         list_data.clear()
         adapter.notifyDataSetChanged()
-        // id_2 must be set by the time of resume, otherwise this throws; build the fragment with
+        // orderId must be set by the time of resume, otherwise this throws; build the fragment with
         // newInstance.
-        HttpUtils.getCargoOrderTruckInfoStatusChange(RequestWithId(id_2!!)) {
+        HttpUtils.getCargoOrderTruckInfoStatusChange(RequestWithId(orderId!!)) {
             if (it == null) {
                 helper?.showEmpty()
             } else {
