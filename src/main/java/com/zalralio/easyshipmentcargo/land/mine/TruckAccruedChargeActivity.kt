@@ -104,13 +104,13 @@ class TruckAccruedChargeActivity : BaseActivity() {
         // A result with no extras ends here, so a cancelled filter changes nothing.
         var bundle = data?.extras ?: return
         if (requestCode == 273 && resultCode == Activity.RESULT_OK) {
-            val msg = bundle.getSerializable("key_data") as AccruedChargeRequest
+            val filter = bundle.getSerializable("key_data") as AccruedChargeRequest
             // Only the time fields are copied, which keeps the same request object the fragments
             // may already hold.
             request.apply {
-                beginTime = msg.beginTime
-                endTime = msg.endTime
-                timeFlag = msg.timeFlag
+                beginTime = filter.beginTime
+                endTime = filter.endTime
+                timeFlag = filter.timeFlag
             }
             // Refreshes only the tab that is showing, using the same page-to-state mapping as
             // onPageSelected.

@@ -367,10 +367,10 @@ class TruckOrderParameterActivity : BaseActivity() {
                 if (requestCode == 273 && resultCode == Activity.RESULT_OK) {
                     // Only the three time fields are copied into the existing request, so payFlag
                     // and settleFlag chosen in the popups survive.
-                    var request = bundle.getSerializable("key_data") as com.zalralio.easyshipmentcargo.model.CargoOrderRequest
-                    this.request.beginTime = request.beginTime
-                    this.request.endTime = request.endTime
-                    this.request.timeFlag = request.timeFlag
+                    var filter = bundle.getSerializable("key_data") as com.zalralio.easyshipmentcargo.model.CargoOrderRequest
+                    this.request.beginTime = filter.beginTime
+                    this.request.endTime = filter.endTime
+                    this.request.timeFlag = filter.timeFlag
                     org.greenrobot.eventbus.EventBus.getDefault()
                         .post(com.zalralio.easyshipmentcargo.model.CargoOrderRefreshEvent(selectPos))
                 }

@@ -219,10 +219,10 @@ class TruckSearchAccruedChargeActivity : BaseActivity() {
                 if(requestCode == 273 && resultCode == Activity.RESULT_OK){
                     request.apply {
                         // The cast throws if the result lacks "key_data" or holds another type.
-                        val tempRequest = bundle.getSerializable("key_data") as AccruedChargeRequest
-                        beginTime = tempRequest.beginTime
-                        endTime = tempRequest.endTime
-                        timeFlag = tempRequest.timeFlag
+                        val filter = bundle.getSerializable("key_data") as AccruedChargeRequest
+                        beginTime = filter.beginTime
+                        endTime = filter.endTime
+                        timeFlag = filter.timeFlag
                     }
                     getPayableOrderBillList(1)
                 }

@@ -304,11 +304,11 @@ class TruckSearchOrderParameterActivity : BaseActivity() {
                 if (requestCode == 273 && resultCode == -1) {
                     // The cast assumes the filter screen always returns a CargoOrderRequest under
                     // "key_data"; a missing value would throw here.
-                    val request2 = getSerializable("key_data") as CargoOrderRequest
+                    val filter = getSerializable("key_data") as CargoOrderRequest
                     request.apply {
-                        beginTime = request2.beginTime
-                        endTime = request2.endTime
-                        timeFlag = request2.timeFlag
+                        beginTime = filter.beginTime
+                        endTime = filter.endTime
+                        timeFlag = filter.timeFlag
                     }
                     isLoading(true)
                     getCargoOrderList(1)
