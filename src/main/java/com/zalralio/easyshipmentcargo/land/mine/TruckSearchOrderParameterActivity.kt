@@ -1,6 +1,7 @@
 package com.zalralio.easyshipmentcargo.land.mine
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -242,16 +243,16 @@ class TruckSearchOrderParameterActivity : BaseActivity() {
         rvInvoice.adapter = adapterInvoice
 
         //设置宽、高、是否获取焦点
-        popPay = PopupWindow(viewPay, -1, WindowManager.LayoutParams.WRAP_CONTENT, true)
+        popPay = PopupWindow(viewPay, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true)
         popInvoice =
-            PopupWindow(viewInvoice, -1, WindowManager.LayoutParams.WRAP_CONTENT, true)
+            PopupWindow(viewInvoice, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true)
         // A background drawable is set so that outside touches dismiss the pop-up on older
         // platform versions.
-        popPay.setBackgroundDrawable(ColorDrawable(-0x1))
+        popPay.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         popPay.isOutsideTouchable = true
         popPay.isTouchable = true
 
-        popInvoice.setBackgroundDrawable(ColorDrawable(-0x1))
+        popInvoice.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         //设置外部可点击
         popInvoice.isOutsideTouchable = true
         //设置可触摸popupwindow
@@ -299,9 +300,9 @@ class TruckSearchOrderParameterActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         data?.apply {
             extras?.apply {
-                // 273 is the request code used when opening the filter screen, and -1 is
-                // Activity.RESULT_OK, so cancelled results are ignored.
-                if (requestCode == 273 && resultCode == -1) {
+                // 273 is the request code used when opening the filter screen; cancelled results
+                // are ignored.
+                if (requestCode == 273 && resultCode == RESULT_OK) {
                     // The cast assumes the filter screen always returns a CargoOrderRequest under
                     // "key_data"; a missing value would throw here.
                     val filter = getSerializable("key_data") as CargoOrderRequest
