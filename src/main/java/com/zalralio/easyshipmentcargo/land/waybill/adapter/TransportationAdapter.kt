@@ -13,9 +13,8 @@ class TransportationAdapter(data: MutableList<CargoOrderTruckInfoStatusChangeRes
      * or time.
      */
     override fun convert(helper: BaseViewHolder, item: CargoOrderTruckInfoStatusChangeResponse) {
-        val operatorName = item.operatorName
         // Hidden when there is no operator name, and forced hidden again for statuses 0, 2 and 9.
-        helper.setVisible(R.id.tv_name, !operatorName.isNullOrEmpty())
+        helper.setVisible(R.id.tv_name, !item.operatorName.isNullOrEmpty())
         when (item.status) {
             0 -> {
                 helper.setText(R.id.tv_status, "创建运单")
@@ -82,8 +81,7 @@ class TransportationAdapter(data: MutableList<CargoOrderTruckInfoStatusChangeRes
             // The line above is grey when the row above has no time, so the coloured track stops
             // at the first row without a time.
             if (helper.layoutPosition > 0) {
-                val createTime1 = data[helper.layoutPosition - 1].createTime
-                if (createTime1.isNullOrEmpty()) {
+                if (data[helper.layoutPosition - 1].createTime.isNullOrEmpty()) {
                     helper.setBackgroundColor(R.id.line_top, color(R.color.color_F2F2F2))
                     return
                 }

@@ -257,8 +257,7 @@ class ContractFundInfoFragment : BaseFragment()  {
                 tv_policyNo.text = NameUtil.stringIsEmply(it.policyNo)
                 tv_insuranceCompany.text = NameUtil.stringIsEmply(it.insuranceCompany)
                 //添加保单图片
-                val pics = it.policyPic
-                showPics(pics, rv_policyPic)
+                showPics(it.policyPic, rv_policyPic)
 
                 RxBus.clicks(tv_edit) { _ ->
                     val bundle = Bundle()
