@@ -48,7 +48,7 @@ class OrderTruckInfoDetailResponse: Serializable {
     val goodsCategory: String? = null //   货物种类
     val goodsCategoryCode: String? = null
     /**
-     * Separate from goodsWeight, loadGoodsWeight and unLoadGoodsWeight below; the shown code does
+     * Separate from goodsWeight, loadGoodsWeight and unLoadGoodsWeight below; this class does
      * not relate them, so pick the field deliberately.
      */
     val goodsGoodsWeight: String? = null
