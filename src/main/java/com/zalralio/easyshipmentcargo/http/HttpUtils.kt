@@ -114,7 +114,7 @@ class HttpUtils {
          */
         fun checkUpdate(onNext: (response: UpdateResponse?) -> Unit) {
             val result = Ref.ObjectRef<BaseResponse<*>?>()
-            requestNetwork({ checkUpdateCall(result) }, CheckUpdateError(onNext), CheckUpdateLambda3(result, onNext))
+            requestNetwork({ checkUpdateCall(result) }, CheckUpdateError(onNext), CheckUpdateSuccess(result, onNext))
         }
 
         fun uploadFile(paths: List<String>, onNext: (paths: List<String>) -> Unit) {
@@ -321,9 +321,9 @@ class HttpUtils {
         ) {
             val result = Ref.ObjectRef<BaseResponse<*>?>()
             requestNetwork(
-                GetAddressListCall1(result),
-                GetAddressListFailure2(onNext),
-                GetAddressListResult3(result, onNext)
+                GetAddressListCall(result),
+                GetAddressListFailure(onNext),
+                GetAddressListResult(result, onNext)
             )
         }
 
@@ -357,9 +357,9 @@ class HttpUtils {
         ) {
             val result = Ref.ObjectRef<BaseResponse<*>?>()
             requestNetwork(
-                DeleteAddressCall1(result, request),
-                DeleteAddressFailure2(onNext),
-                DeleteAddressResult3(onNext, result)
+                DeleteAddressCall(result, request),
+                DeleteAddressFailure(onNext),
+                DeleteAddressResult(onNext, result)
             )
         }
 
@@ -465,7 +465,7 @@ class HttpUtils {
             onNext: (response: AuthInfoResponse?) -> Unit
         ) {
             val result = Ref.ObjectRef<BaseResponse<*>?>()
-            requestNetwork(GetAuthInfoCall1(result), GetAuthInfoFailure2(onNext), AuthInfoDispatch(result, onNext))
+            requestNetwork(GetAuthInfoCall(result), GetAuthInfoFailure(onNext), AuthInfoDispatch(result, onNext))
         }
 
 
@@ -487,9 +487,9 @@ class HttpUtils {
         ) {
             val result = Ref.ObjectRef<BaseResponse<*>?>()
             requestNetwork(
-                FollowShipCall1(result, request),
-                FollowShipFailure2(onNext),
-                FollowShipResult3(onNext, result)
+                FollowShipCall(result, request),
+                FollowShipFailure(onNext),
+                FollowShipResult(onNext, result)
             )
         }
 
@@ -912,9 +912,9 @@ class HttpUtils {
         ) {
             val result = Ref.ObjectRef<BaseResponse<*>?>()
             requestNetwork(
-                ConfirmOrderTruckCall1(result, request),
-                ConfirmOrderTruckFailure2(onNext),
-                ConfirmOrderTruckResult3(onNext, result)
+                ConfirmOrderTruckCall(result, request),
+                ConfirmOrderTruckFailure(onNext),
+                ConfirmOrderTruckResult(onNext, result)
             )
         }
 

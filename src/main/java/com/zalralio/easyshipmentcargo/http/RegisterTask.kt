@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Ref
  */
 class RegisterTask(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
-    private val register1: RequestRegister
+    private val request: RequestRegister
 ) {
 
     suspend fun execute() {
-        val baseResponse = HttpUtils.service.register(register1)
+        val baseResponse = HttpUtils.service.register(request)
         val me = baseResponse.call()
         result.element = me
     }

@@ -1,6 +1,6 @@
 package com.zalralio.easyshipmentcargo.http
 
-class ConfirmOrderTruckFailure2(
+class ConfirmOrderTruckFailure(
     private val onNext: (Boolean) -> Unit
 ) :  ((Throwable)->Unit) {
     /**

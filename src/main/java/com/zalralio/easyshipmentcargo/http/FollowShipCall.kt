@@ -1,20 +1,20 @@
 package com.zalralio.easyshipmentcargo.http
 
-import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckResponse
+import com.zalralio.easyshipmentcargo.model.RequestWithId
 import com.zalralio.network.call
 import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-class ConfirmOrderTruckCall1(
+class FollowShipCall(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
-    private val request: ConfirmOrderTruckResponse
+    private val request: RequestWithId
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Stores the response in the shared holder, the only way it reaches the result step, which
-     * reads it after this completes.
+     * Stores the response in the shared holder so the result step can read it after the call
+     * returns.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        result.element = HttpUtils.service.confirmOrderTruck(request).call()
+        result.element = HttpUtils.service.followShip(request).call()
     }
 }

@@ -6,7 +6,7 @@ import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-class GetAddressListCall1(
+class GetAddressListCall(
     private val result: Ref.ObjectRef<BaseResponse<*>?>
 ) : suspend (CoroutineScope) -> Unit {
     /**

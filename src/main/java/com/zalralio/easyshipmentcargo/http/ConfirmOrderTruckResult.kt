@@ -4,7 +4,7 @@ import com.zalralio.network.isSuccess
 import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
 
-class ConfirmOrderTruckResult3(
+class ConfirmOrderTruckResult(
     private val onNext: (Boolean) -> Unit,
     private val result: Ref.ObjectRef<BaseResponse<*>?>
 ) :  (()->Unit) {

@@ -2,7 +2,7 @@ package com.zalralio.easyshipmentcargo.http
 
 import com.zalralio.easyshipmentcargo.model.Address
 
-class GetAddressListFailure2(
+class GetAddressListFailure(
     private val onNext: (List<Address>?) -> Unit
 ) :  ((Throwable)->Unit) {
     /**

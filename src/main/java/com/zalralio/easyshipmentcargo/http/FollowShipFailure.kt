@@ -1,6 +1,6 @@
 package com.zalralio.easyshipmentcargo.http
 
-class DeleteAddressFailure2(
+class FollowShipFailure(
     private val onNext: (Boolean) -> Unit
 ) :  ((Throwable)->Unit) {
     /**

@@ -1,6 +1,6 @@
 package com.zalralio.easyshipmentcargo.http
 
-class FollowShipFailure2(
+class DeleteAddressFailure(
     private val onNext: (Boolean) -> Unit
 ) :  ((Throwable)->Unit) {
     /**

@@ -6,7 +6,7 @@ import com.zalralio.network.model.BaseResponse
 import com.zalralio.ychbase.app.iLog
 import kotlin.jvm.internal.Ref
 
-class CheckUpdateLambda3(
+class CheckUpdateSuccess(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (UpdateResponse?) -> Unit
 ) :  (()->Unit) {

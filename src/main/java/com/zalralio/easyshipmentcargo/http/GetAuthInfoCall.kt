@@ -6,7 +6,7 @@ import com.zalralio.network.model.EmptyBody
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-class GetAuthInfoCall1(
+class GetAuthInfoCall(
     private val result: Ref.ObjectRef<BaseResponse<*>?>
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.zalralio.easyshipmentcargo.http
 
 import com.zalralio.easyshipmentcargo.model.AuthInfoResponse
 
-class GetAuthInfoFailure2(
+class GetAuthInfoFailure(
     private val onNext: (AuthInfoResponse?) -> Unit
 ) :  ((Throwable)->Unit) {
     /**

@@ -1,20 +1,20 @@
 package com.zalralio.easyshipmentcargo.http
 
-import com.zalralio.easyshipmentcargo.model.DeleteAddressRequest
+import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckResponse
 import com.zalralio.network.call
 import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-class DeleteAddressCall1(
+class ConfirmOrderTruckCall(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
-    private val request: DeleteAddressRequest
+    private val request: ConfirmOrderTruckResponse
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Stores the response in the shared holder so the result step can read it after the call
-     * returns.
+     * Stores the response in the shared holder, the only way it reaches the result step, which
+     * reads it after this completes.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        result.element = HttpUtils.service.deleteAddress(request).call()
+        result.element = HttpUtils.service.confirmOrderTruck(request).call()
     }
 }

@@ -5,7 +5,7 @@ import com.zalralio.network.isSuccess
 import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
 
-class GetAddressListResult3(
+class GetAddressListResult(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
     private val onNext: (List<Address>?) -> Unit
 ) :  (()->Unit) {
