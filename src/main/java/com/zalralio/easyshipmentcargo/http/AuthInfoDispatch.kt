@@ -14,7 +14,7 @@ internal class AuthInfoDispatch(
     private val onNext: (AuthInfoResponse?) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        if ((result.element as BaseResponse<*>?).isSuccess()) {
+        if (result.element.isSuccess()) {
             onNext?.invoke((result.element as BaseResponse<AuthInfoResponse>?)?.data)
         } else {
             onNext?.invoke(null)

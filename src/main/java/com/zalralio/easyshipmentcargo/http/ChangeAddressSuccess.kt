@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 class ChangeAddressSuccess(val onNext: (Boolean) -> Unit, val result: Ref.ObjectRef<BaseResponse<*>>) : () -> Unit {
     override fun invoke() {
         onNext(
-            (result.element as BaseResponse<Any>?).isSuccess()
+            result.element.isSuccess()
         )
     }
 
