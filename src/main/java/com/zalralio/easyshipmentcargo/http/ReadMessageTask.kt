@@ -15,8 +15,6 @@ class ReadMessageTask(
 ) {
 
     suspend fun execute() {
-        val baseResponse = HttpUtils.service.readMessage(request)
-        val me = baseResponse.call()
-        result.element = me
+        result.element = HttpUtils.service.readMessage(request).call()
     }
 }

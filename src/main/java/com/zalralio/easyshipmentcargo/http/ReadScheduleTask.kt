@@ -14,8 +14,6 @@ class ReadScheduleTask(
 ) {
 
     suspend fun execute() {
-        val baseResponse = HttpUtils.service.readSchedule(request)
-        val me = baseResponse.call()
-        result.element = me
+        result.element = HttpUtils.service.readSchedule(request).call()
     }
 }

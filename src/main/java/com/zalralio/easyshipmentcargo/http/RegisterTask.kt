@@ -14,8 +14,6 @@ class RegisterTask(
 ) {
 
     suspend fun execute() {
-        val baseResponse = HttpUtils.service.register(request)
-        val me = baseResponse.call()
-        result.element = me
+        result.element = HttpUtils.service.register(request).call()
     }
 }

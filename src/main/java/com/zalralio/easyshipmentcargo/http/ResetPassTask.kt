@@ -14,8 +14,6 @@ class ResetPassTask(
 ) {
 
     suspend fun execute() {
-        val baseResponse = HttpUtils.service.resetPass(pass)
-        val me = baseResponse.call()
-        result.element = me
+        result.element = HttpUtils.service.resetPass(pass).call()
     }
 }

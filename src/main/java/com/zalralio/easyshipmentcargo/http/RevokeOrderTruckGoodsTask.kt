@@ -15,8 +15,6 @@ class RevokeOrderTruckGoodsTask(
 ) {
 
     suspend fun execute() {
-        val baseResponse = HttpUtils.service.revokeOrderTruckGoods(RequestWithId(id))
-        val me = baseResponse.call()
-        result.element = me
+        result.element = HttpUtils.service.revokeOrderTruckGoods(RequestWithId(id)).call()
     }
 }
