@@ -1,6 +1,6 @@
 package com.zalralio.easyshipmentcargo.http
 
-import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckResponse
+import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckRequest
 import com.zalralio.network.call
 import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ConfirmOrderTruckCall(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
-    private val request: ConfirmOrderTruckResponse
+    private val request: ConfirmOrderTruckRequest
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Stores the response in the shared holder, the only way it reaches the result step, which

@@ -23,7 +23,7 @@ import com.zalralio.easyshipmentcargo.model.ChangeAddressRequest
 import com.zalralio.easyshipmentcargo.model.ChangePassRequest
 import com.zalralio.easyshipmentcargo.model.CheckCodeResponse
 import com.zalralio.easyshipmentcargo.model.CheckPhoneResponse
-import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckResponse
+import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckRequest
 import com.zalralio.easyshipmentcargo.model.ContractInfo
 import com.zalralio.easyshipmentcargo.model.CustInsuranceListResponse
 import com.zalralio.easyshipmentcargo.model.DeleteAddressRequest
@@ -450,7 +450,7 @@ interface HttpService {
      * 车队确认派单
      */
     @POST("app/consignor/orderTruck/confirmOrderTruckInfoGoodsDetail")
-    fun confirmOrderTruck(@Body request: ConfirmOrderTruckResponse): Call<BaseResponse<EmptyBody>>
+    fun confirmOrderTruck(@Body request: ConfirmOrderTruckRequest): Call<BaseResponse<EmptyBody>>
 
     //查看作业单
     @POST("app/consignor/order/queryCargoOrderInfoApp")

@@ -24,7 +24,7 @@ import com.zalralio.easyshipmentcargo.model.CargoOwnerStatusResponse
 import com.zalralio.easyshipmentcargo.model.ChangeAddressRequest
 import com.zalralio.easyshipmentcargo.model.ChangePassRequest
 import com.zalralio.easyshipmentcargo.model.CheckPhoneResponse
-import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckResponse
+import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckRequest
 import com.zalralio.easyshipmentcargo.model.ContractInfo
 import com.zalralio.easyshipmentcargo.model.CustInsuranceListResponse
 import com.zalralio.easyshipmentcargo.model.DeleteAddressRequest
@@ -907,7 +907,7 @@ class HttpUtils {
         }
 
         fun confirmOrderTruck(
-            request: ConfirmOrderTruckResponse,
+            request: ConfirmOrderTruckRequest,
             onNext: (isSuccess: Boolean) -> Unit
         ) {
             val result = Ref.ObjectRef<BaseResponse<*>?>()

@@ -32,7 +32,7 @@ import com.zalralio.easyshipmentcargo.land.waybill.fragment.WayBillListFragment
 import com.zalralio.easyshipmentcargo.land.waybill.fragment.WaybillInfoFragment
 import com.zalralio.easyshipmentcargo.event.Events
 import com.zalralio.easyshipmentcargo.event.MessageEvent
-import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckResponse
+import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckRequest
 import com.zalralio.easyshipmentcargo.model.OrderTruckInfoGoodsDetailResponse
 import com.zalralio.easyshipmentcargo.model.RequestWithId
 import com.zalralio.easyshipmentcargo.model.TruckOrderContractAndCostResponse
@@ -221,7 +221,7 @@ class WaybillDetailActivityTest {
             handling.findViewById<TextView>(R.id.tv_unload_status).text == "卸货信息确认" }
         val goods = Jobs.await<OrderTruckInfoGoodsDetailResponse?> { HttpUtils.getOrderTruckInfoGoodsDetail(RequestWithId(2002), it) }!!
         for (record in listOf(goods.loadInfo!!.id, goods.unLoadInfo!!.id))
-            assertTrue(Jobs.await<Boolean> { HttpUtils.confirmOrderTruck(ConfirmOrderTruckResponse(record, 1), it) })
+            assertTrue(Jobs.await<Boolean> { HttpUtils.confirmOrderTruck(ConfirmOrderTruckRequest(record, 1), it) })
         // The page reloads when its tab is chosen; neither badge opens the confirm dialog any more.
         host.findViewById<ViewPager>(R.id.vp).currentItem = 1
         until { handling.findViewById<TextView>(R.id.tv_load_status).text != "装货信息确认" &&

@@ -21,7 +21,7 @@ import com.zalralio.easyshipmentcargo.global.PhotoViewActivity
 import com.zalralio.easyshipmentcargo.http.HttpUtils
 import com.zalralio.easyshipmentcargo.land.waybill.WaybillDetailActivity
 import com.zalralio.easyshipmentcargo.land.waybill.adapter.PicAdapter
-import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckResponse
+import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckRequest
 import com.zalralio.easyshipmentcargo.model.RequestWithId
 import com.zalralio.easyshipmentcargo.util.NameUtil
 import com.zalralio.easyshipmentcargo.widget.EmptyDataView
@@ -162,7 +162,7 @@ class HandlingInfoFragment : BaseFragment() {
                                         // Code 1 confirms the record and code 2 rejects it; either
                                         // way, the record id comes from the response being shown.
                                         HttpUtils.confirmOrderTruck(
-                                            ConfirmOrderTruckResponse(
+                                            ConfirmOrderTruckRequest(
                                                 it.loadInfo.id,
                                                 1
                                             )
@@ -184,7 +184,7 @@ class HandlingInfoFragment : BaseFragment() {
                                             .setTitle("确定驳回装货信息吗？")
                                             .setPositiveButton("确定") { dialog, which ->
                                                 HttpUtils.confirmOrderTruck(
-                                                    ConfirmOrderTruckResponse(
+                                                    ConfirmOrderTruckRequest(
                                                         it.loadInfo.id,
                                                         2
                                                     )
@@ -241,7 +241,7 @@ class HandlingInfoFragment : BaseFragment() {
                                 TruckDialog(requireContext(), object : OnTuckClickListener {
                                     override fun onSure() {
                                         HttpUtils.confirmOrderTruck(
-                                            ConfirmOrderTruckResponse(
+                                            ConfirmOrderTruckRequest(
                                                 it.unLoadInfo.id,
                                                 1
                                             )
@@ -258,7 +258,7 @@ class HandlingInfoFragment : BaseFragment() {
                                             .setTitle("确定驳回卸货信息吗？")
                                             .setPositiveButton("确定") { dialog, which ->
                                                 HttpUtils.confirmOrderTruck(
-                                                    ConfirmOrderTruckResponse(
+                                                    ConfirmOrderTruckRequest(
                                                         it.unLoadInfo.id,
                                                         2
                                                     )

@@ -1,9 +1,9 @@
 package com.zalralio.easyshipmentcargo.model
 
 /**
- * 确认订单返回数据
+ * 确认订单请求数据
  */
-data class ConfirmOrderTruckResponse(
+data class ConfirmOrderTruckRequest(
         val id: Long?,
         val type: Int?
 )
