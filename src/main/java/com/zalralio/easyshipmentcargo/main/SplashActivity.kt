@@ -76,11 +76,11 @@ class SplashActivity : BaseActivity() {
 
     private fun showAgreementDialog(): AlertDialog {
         val context = this@SplashActivity
-        val agreementAdapter = LayoutInflater.from(context).inflate(R.layout.layout_agreement, null, false)
-        val tv_service = agreementAdapter.findViewById<AppCompatTextView>(R.id.tv_service)
-        val tv_privacy = agreementAdapter.findViewById<AppCompatTextView>(R.id.tv_privacy)
-        val btn_disagree = agreementAdapter.findViewById<AppCompatButton>(R.id.btn_disagree)
-        val btn_agree = agreementAdapter.findViewById<AppCompatButton>(R.id.btn_agree)
+        val agreementView = LayoutInflater.from(context).inflate(R.layout.layout_agreement, null, false)
+        val tv_service = agreementView.findViewById<AppCompatTextView>(R.id.tv_service)
+        val tv_privacy = agreementView.findViewById<AppCompatTextView>(R.id.tv_privacy)
+        val btn_disagree = agreementView.findViewById<AppCompatButton>(R.id.btn_disagree)
+        val btn_agree = agreementView.findViewById<AppCompatButton>(R.id.btn_agree)
         tv_service.setOnClickListener {
             toProtocolPage(true)
         }
@@ -108,9 +108,9 @@ class SplashActivity : BaseActivity() {
             // creation.
             var dialog: AlertDialog? = null
             val builder = AlertDialog.Builder(context)
-            val adapter = LayoutInflater.from(context).inflate(R.layout.layout_disagree, null, false)
-            val btn_close = adapter.findViewById<AppCompatButton>(R.id.btn_close)
-            val btn_think = adapter.findViewById<AppCompatButton>(R.id.btn_think)
+            val disagreeView = LayoutInflater.from(context).inflate(R.layout.layout_disagree, null, false)
+            val btn_close = disagreeView.findViewById<AppCompatButton>(R.id.btn_close)
+            val btn_think = disagreeView.findViewById<AppCompatButton>(R.id.btn_think)
             btn_close.setOnClickListener {
                 dialog?.dismiss()
                 // Closing on disagreement finishes the splash, so the app cannot go on without
@@ -123,7 +123,7 @@ class SplashActivity : BaseActivity() {
                 agreementDialog?.show()
             }
 
-            builder.setView(adapter)
+            builder.setView(disagreeView)
             dialog = builder.create()
             dialog.show()
         }
@@ -131,7 +131,7 @@ class SplashActivity : BaseActivity() {
         // setCancelable(false) keeps back-press and outside taps from closing the agreement
         // dialog. The user has to choose agree or disagree.
         val dialog = AlertDialog.Builder(context)
-                .setView(agreementAdapter)
+                .setView(agreementView)
                 .setCancelable(false)
                 .create()
 
@@ -234,27 +234,27 @@ class SplashActivity : BaseActivity() {
 
     private fun download(update: UpdateResponse) {
         val context = this@SplashActivity
-        val updateAdapter = LayoutInflater.from(context).inflate(R.layout.layout_update_hint, null, false)
-        val rv_item = updateAdapter.findViewById<RecyclerView>(R.id.rv_item)
+        val updateView = LayoutInflater.from(context).inflate(R.layout.layout_update_hint, null, false)
+        val rv_item = updateView.findViewById<RecyclerView>(R.id.rv_item)
         rv_item.layoutManager = LinearLayoutManager(context)
         rv_item.setHasFixedSize(true)
         rv_item.adapter = UpdateHintAdapter(context, update.contentList)
         var build = AlertDialog.Builder(context)
                 .setTitle("更新提示")
-                .setView(updateAdapter)
+                .setView(updateView)
                 .setCancelable(false)
                 .setPositiveButton(R.string.confirm) { _, _ ->
                     val filename = "${System.currentTimeMillis()}${java.util.UUID.randomUUID()}.apk"
-                    val position = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), filename)
+                    val apkFile = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), filename)
                     val dialog = ProgressDialog(this@SplashActivity)
                     dialog.setProgressNumberFormat("%1d KB/%2d KB")
                     dialog.setMessage(string(R.string.downloading_please_wait))
                     dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                     dialog.setCancelable(false)
-                    // setUniquePath(false) keeps the file at exactly "position", which onResult
+                    // setUniquePath(false) keeps the file at exactly "apkFile", which onResult
                     // later parses and installs.
                     DownloadImpl.with(applicationContext)
-                            .target(position)
+                            .target(apkFile)
                             .setUniquePath(false)
                             .setForceDownload(true)
                             .url(update.url)
@@ -303,14 +303,14 @@ class SplashActivity : BaseActivity() {
                                                 // whose package name equals this app's. A download
                                                 // error, an unparseable archive or a different
                                                 // package falls through to deletion.
-                                                this@SplashActivity.packageManager.getPackageArchiveInfo(position.path, 0)?.packageName
+                                                this@SplashActivity.packageManager.getPackageArchiveInfo(apkFile.path, 0)?.packageName
                                             } else {
                                                 null
                                             }
                                             if (archivePackage == this@SplashActivity.packageName) {
-                                                this@SplashActivity.install(position)
+                                                this@SplashActivity.install(apkFile)
                                             } else {
-                                                position.delete()
+                                                apkFile.delete()
                                                 // After a failed or rejected download, a forced
                                                 // update ends the app. An optional one continues as
                                                 // if no update existed.
