@@ -130,12 +130,10 @@ class SplashActivity : BaseActivity() {
 
         // setCancelable(false) keeps back-press and outside taps from closing the agreement
         // dialog. The user has to choose agree or disagree.
-        val dialog = AlertDialog.Builder(context)
+        return AlertDialog.Builder(context)
                 .setView(agreementView)
                 .setCancelable(false)
                 .create()
-
-        return dialog
     }
 
     private fun checkUpdate() {
