@@ -138,13 +138,13 @@ class MineFragment : BaseFragment() {
         super.onResume()
         // Reloaded on every resume so changes made on the profile or auth screens show once the
         // user comes back here.
-        getPersonInfo_2()   //获取个人信息
+        getPersonInfo()   //获取个人信息
     }
 
     /**
      * 获取个人信息
      */
-    private fun getPersonInfo_2() {
+    private fun getPersonInfo() {
         HttpUtils.getPersonInfo {
             // Stored before the null check, so a failed load clears personInfo and taps on ll_info
             // then do nothing until a later load succeeds.
