@@ -31,7 +31,6 @@ import com.zalralio.easyshipmentcargo.owner_goods.AddOwnerGoodsActivity
 import com.zalralio.easyshipmentcargo.owner_goods.OwnerGoodsDetailActivity
 import com.zalralio.easyshipmentcargo.owner_goods.adapter.OwnerGoodsAdapter
 import com.zalralio.easyshipmentsupervise.util.RxBus.clicks
-import java.io.Serializable
 
 class GoodsFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -141,15 +140,15 @@ class GoodsFragment : BaseFragment() {
                         val bundle = Bundle()
                         // The response is passed whole under "key_data" for the check screen to
                         // read.
-                        bundle.putSerializable("key_data", it as Serializable)
+                        bundle.putSerializable("key_data", it)
                         ActivityUtils.startActivity(bundle, CheckPersonAuthActivity::class.java)
                     } else if (it.authType == 2) {
                         val bundle = Bundle()
-                        bundle.putSerializable("key_data", it as Serializable)
+                        bundle.putSerializable("key_data", it)
                         ActivityUtils.startActivity(bundle, CheckCompActivity::class.java)
                     } else {
                         val bundle = Bundle()
-                        bundle.putSerializable("key_data", it as Serializable)
+                        bundle.putSerializable("key_data", it)
                         ActivityUtils.startActivity(bundle, CheckPersonCompActivity::class.java)
                     }
                 }
