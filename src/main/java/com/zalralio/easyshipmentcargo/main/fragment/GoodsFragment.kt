@@ -125,30 +125,30 @@ class GoodsFragment : BaseFragment() {
         }
     }
 
-    private fun showAlert(it: AuthInfoResponse?) {
+    private fun showAlert(authInfo: AuthInfoResponse?) {
         AlertDialog.Builder(requireActivity()).setTitle("您还未完成货主认证，暂无权限！")
             .setPositiveButton("前往认证", object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
                     // With no auth info or no audit status yet, the user starts at GuidActivity;
                     // otherwise authType picks the check screen, and any type other than 1 or 2
                     // goes to CheckPersonCompActivity.
-                    if (it == null) {
+                    if (authInfo == null) {
                         ActivityUtils.startActivity(GuidActivity::class.java)
-                    } else if (it.auditStatus == null) {
+                    } else if (authInfo.auditStatus == null) {
                         ActivityUtils.startActivity(GuidActivity::class.java)
-                    } else if (it.authType == 1) {
+                    } else if (authInfo.authType == 1) {
                         val bundle = Bundle()
                         // The response is passed whole under "key_data" for the check screen to
                         // read.
-                        bundle.putSerializable("key_data", it)
+                        bundle.putSerializable("key_data", authInfo)
                         ActivityUtils.startActivity(bundle, CheckPersonAuthActivity::class.java)
-                    } else if (it.authType == 2) {
+                    } else if (authInfo.authType == 2) {
                         val bundle = Bundle()
-                        bundle.putSerializable("key_data", it)
+                        bundle.putSerializable("key_data", authInfo)
                         ActivityUtils.startActivity(bundle, CheckCompActivity::class.java)
                     } else {
                         val bundle = Bundle()
-                        bundle.putSerializable("key_data", it)
+                        bundle.putSerializable("key_data", authInfo)
                         ActivityUtils.startActivity(bundle, CheckPersonCompActivity::class.java)
                     }
                 }
