@@ -107,11 +107,11 @@ class ChangePassActivity : BaseActivity() {
     private fun confirm() {
         val inputOPassword =
             findViewById<TextInputEditText>(R.id.et_original_password).text.toString()
-        val newOPassword =
+        val inputOPasswordMd5 =
             EncryptUtils.encryptMD5ToString(inputOPassword).lowercase(Locale.getDefault())
         val oPassword =
             EncryptUtils.encryptMD5ToString(CacheManager.password).lowercase(Locale.getDefault())
-        if (!StringUtils.equals(newOPassword, oPassword)) {
+        if (!StringUtils.equals(inputOPasswordMd5, oPassword)) {
             toast(R.string.original_password_error)
             return
         }
@@ -133,9 +133,9 @@ class ChangePassActivity : BaseActivity() {
             return
         }
 
-        val oldPass = EncryptUtils.encryptMD5ToString(newPW)
-        val originPass = oldPass.lowercase(Locale.getDefault())
-        HttpUtils.changePass(ChangePassRequest(newOPassword, originPass)) {
+        val newPWMd5 = EncryptUtils.encryptMD5ToString(newPW)
+        val newPassword = newPWMd5.lowercase(Locale.getDefault())
+        HttpUtils.changePass(ChangePassRequest(inputOPasswordMd5, newPassword)) {
             if (it) {
                 CacheManager.password = newPW
                 toast(R.string.reset_success)
