@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 /**
  * 屏幕适配
  */
-public class ScreamUtil {
+public class ScreenUtil {
     private static float sNonCompatDensity;
     private static float sNonCompatScaledDensity;
 
