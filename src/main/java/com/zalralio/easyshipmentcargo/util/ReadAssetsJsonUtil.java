@@ -18,9 +18,9 @@ public class ReadAssetsJsonUtil {
      * Returns null if the asset is missing or is not a JSON object. A missing file gives "", which
      * fails to parse.
      */
-    public static JSONObject getJSONObject(String url, Context context) {
+    public static JSONObject getJSONObject(String fileName, Context context) {
         try {
-            JSONObject jsonObject = new JSONObject(getJson(url, context));
+            JSONObject jsonObject = new JSONObject(getJson(fileName, context));
             return jsonObject;
         } catch (JSONException e) {
             e.printStackTrace();
