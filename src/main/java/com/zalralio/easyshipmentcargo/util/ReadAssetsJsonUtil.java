@@ -20,8 +20,7 @@ public class ReadAssetsJsonUtil {
      */
     public static JSONObject getJSONObject(String fileName, Context context) {
         try {
-            JSONObject jsonObject = new JSONObject(getJson(fileName, context));
-            return jsonObject;
+            return new JSONObject(getJson(fileName, context));
         } catch (JSONException e) {
             e.printStackTrace();
         }
