@@ -25,7 +25,7 @@ import com.zalralio.easyshipmentcargo.model.ConfirmOrderTruckRequest
 import com.zalralio.easyshipmentcargo.model.RequestWithId
 import com.zalralio.easyshipmentcargo.util.NameUtil
 import com.zalralio.easyshipmentcargo.widget.EmptyDataView
-import com.zalralio.easyshipmentcargo.widget.OnTuckClickListener
+import com.zalralio.easyshipmentcargo.widget.OnTruckClickListener
 import com.zalralio.easyshipmentcargo.widget.TruckDialog
 import com.zalralio.easyshipmentsupervise.util.RxBus
 import com.zalralio.ychbase.app.toast
@@ -157,7 +157,7 @@ class HandlingInfoFragment : BaseFragment() {
                             text = "装货信息确认"
                             background = resources.getDrawable(R.drawable.shape_ych_truck)
                             RxBus.clicks(this) { _ ->
-                                TruckDialog(requireContext(), object : OnTuckClickListener {
+                                TruckDialog(requireContext(), object : OnTruckClickListener {
                                     override fun onSure() {
                                         // Code 1 confirms the record and code 2 rejects it; either
                                         // way, the record id comes from the response being shown.
@@ -238,7 +238,7 @@ class HandlingInfoFragment : BaseFragment() {
                             text = "卸货信息确认"
                             background = resources.getDrawable(R.drawable.shape_ych_truck)
                             RxBus.clicks(this) { _ ->
-                                TruckDialog(requireContext(), object : OnTuckClickListener {
+                                TruckDialog(requireContext(), object : OnTruckClickListener {
                                     override fun onSure() {
                                         HttpUtils.confirmOrderTruck(
                                             ConfirmOrderTruckRequest(

@@ -1,7 +1,7 @@
 package com.zalralio.easyshipmentcargo.widget;
 
 /** The answers of a {@link TruckDialog}. */
-public interface OnTuckClickListener {
+public interface OnTruckClickListener {
 
     void onSure();
 
