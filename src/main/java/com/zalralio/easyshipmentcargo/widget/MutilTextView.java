@@ -183,7 +183,7 @@ public class MutilTextView extends LinearLayout {
 
             //设置内容是否可见
             for (int i = 0; i < llInstructions.getChildCount(); i++) {
-                View mLayout = (View) llInstructions.getChildAt(i);
+                View mLayout = llInstructions.getChildAt(i);
                 if (mData.isUnfold) {
                     //展开
                     mLayout.setVisibility(VISIBLE);
