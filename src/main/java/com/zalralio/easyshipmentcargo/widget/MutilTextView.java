@@ -152,8 +152,8 @@ public class MutilTextView extends LinearLayout {
             if (llInstructions.getChildCount() == 0) {
                 return;
             }
-            ConstraintLayout mFrirstLayout = (ConstraintLayout) llInstructions.getChildAt(0);
-            AppCompatTextView mFirstView = (AppCompatTextView) mFrirstLayout.getChildAt(0);
+            ConstraintLayout mFirstLayout = (ConstraintLayout) llInstructions.getChildAt(0);
+            AppCompatTextView mFirstView = (AppCompatTextView) mFirstLayout.getChildAt(0);
             // Resets the text first, so the label is replaced instead of appended again.
             mFirstView.setText(mData.des_ary.get(0));
 
