@@ -32,7 +32,7 @@ class VideoActivity : BaseActivity() {
         mSensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
 
         // A missing "url" extra passes null to the player.
-        jz_video.setUp(intent.extras?.getString("url"), "", 1)
+        jz_video.setUp(intent.extras?.getString("url"), "", Jzvd.SCREEN_FULLSCREEN)
         // Starts playback immediately instead of waiting for the user to press play.
         jz_video.startButton.performClick()
         jz_video.backButton.setOnClickListener { finish() }
