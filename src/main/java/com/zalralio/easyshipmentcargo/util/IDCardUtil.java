@@ -17,7 +17,7 @@ public class IDCardUtil {
      * @param cid 需要校验的身份证
      * @return 校验成功/失败
      */
-    public static boolean getIdCardBollean(String cid) {
+    public static boolean isIdCardValid(String cid) {
         // Accepts only 18-character input. A null cid throws before any check.
         Boolean isValidID = false;
         int len = cid.length() - 1;

@@ -158,7 +158,7 @@ class CompAuthActivity : BaseActivity() {
 
         // The format check runs only after the empty check, so a blank entry gets the "please
         // enter" message rather than "incorrect number".
-        if (!IDCardUtil.getIdCardBollean(etIdentity.text.toString().trim())){
+        if (!IDCardUtil.isIdCardValid(etIdentity.text.toString().trim())){
             "请填写正确的身份证号".toast()
             etIdentity.requestFocus()
             return
