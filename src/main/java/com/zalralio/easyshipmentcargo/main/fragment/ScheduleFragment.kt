@@ -124,7 +124,7 @@ class ScheduleFragment : Fragment() {
     }
 
     private fun getShipList(page: Int) {
-        request?.pageNum = page
+        request.pageNum = page
         HttpUtils.getShipList(request) {
             if (it != null) {
                 sum = it.total
