@@ -82,9 +82,7 @@ public class MutilTextView extends LinearLayout {
         showList(data);
     }
 
-    private void showList(CollarInfoBean data) {
-        CollarInfoBean collarInfoBean = data;
-
+    private void showList(CollarInfoBean collarInfoBean) {
         int dataSize = collarInfoBean.des_ary.size();
 
         // Clears the old rows so that repeated setData calls do not stack rows.
