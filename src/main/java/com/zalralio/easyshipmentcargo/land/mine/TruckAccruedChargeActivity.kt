@@ -94,7 +94,7 @@ class TruckAccruedChargeActivity : BaseActivity() {
                 bundle,
                 this@TruckAccruedChargeActivity,
                 AccruedChargeFilterActivity::class.java,
-                273
+                AccruedChargeFilterActivity.REQUEST_CODE
             )
         }
     }
@@ -103,7 +103,7 @@ class TruckAccruedChargeActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // A result with no extras ends here, so a cancelled filter changes nothing.
         var bundle = data?.extras ?: return
-        if (requestCode == 273 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AccruedChargeFilterActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val filter = bundle.getSerializable("key_data") as AccruedChargeRequest
             // Only the time fields are copied, which keeps the same request object the fragments
             // may already hold.

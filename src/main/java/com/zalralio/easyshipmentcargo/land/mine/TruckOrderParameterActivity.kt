@@ -196,12 +196,10 @@ class TruckOrderParameterActivity : BaseActivity() {
         RxBus.clicks(findViewById<TextView>(com.zalralio.easyshipmentcargo.R.id.tv_filter)) {
             var bundle = Bundle()
             bundle.putSerializable("key_data", request)
-            // 273 must match the request-code check in onActivityResult, or the chosen time range
-            // is ignored.
             ActivityUtils.startActivityForResult(
                 bundle, this,
                 com.zalralio.easyshipmentcargo.mine.OrderParameterFilterActivity::class.java,
-                273
+                com.zalralio.easyshipmentcargo.mine.OrderParameterFilterActivity.REQUEST_CODE
             )
         }
     }
@@ -356,7 +354,7 @@ class TruckOrderParameterActivity : BaseActivity() {
     }
 
     /**
-     * Only a RESULT_OK with extras for request code 273 is handled. Anything else, including a
+     * Only a RESULT_OK with extras for the filter's request code is handled. Anything else, including a
      * cancel, leaves the request unchanged.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -364,7 +362,7 @@ class TruckOrderParameterActivity : BaseActivity() {
         if (data != null) {
             val bundle = data.extras
             if (bundle != null) {
-                if (requestCode == 273 && resultCode == Activity.RESULT_OK) {
+                if (requestCode == com.zalralio.easyshipmentcargo.mine.OrderParameterFilterActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                     // Only the three time fields are copied into the existing request, so payFlag
                     // and settleFlag chosen in the popups survive.
                     var filter = bundle.getSerializable("key_data") as com.zalralio.easyshipmentcargo.model.CargoOrderRequest

@@ -167,8 +167,7 @@ class TruckSearchAccruedChargeActivity : BaseActivity() {
         RxBus.clicks(tv_filter){
             val bundle = Bundle()
             bundle.putSerializable("key_data",request)
-            // 273 is the request code matched in onActivityResult.
-            ActivityUtils.startActivityForResult(bundle,this,AccruedChargeFilterActivity::class.java,273)
+            ActivityUtils.startActivityForResult(bundle,this,AccruedChargeFilterActivity::class.java,AccruedChargeFilterActivity.REQUEST_CODE)
         }
 
     }
@@ -216,7 +215,7 @@ class TruckSearchAccruedChargeActivity : BaseActivity() {
             if(bundle != null){
                 // Only the time fields are copied back from the filter screen; payStatus,
                 // searchCode and pageNum in request stay as they were.
-                if(requestCode == 273 && resultCode == Activity.RESULT_OK){
+                if(requestCode == AccruedChargeFilterActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK){
                     request.apply {
                         // The cast throws if the result lacks "key_data" or holds another type.
                         val filter = bundle.getSerializable("key_data") as AccruedChargeRequest

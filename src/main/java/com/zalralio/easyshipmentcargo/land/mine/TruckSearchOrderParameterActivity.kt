@@ -139,7 +139,7 @@ class TruckSearchOrderParameterActivity : BaseActivity() {
                 bundle,
                 this,
                 OrderParameterFilterActivity::class.java,
-                273
+                OrderParameterFilterActivity.REQUEST_CODE
             )
         }
     }
@@ -300,9 +300,8 @@ class TruckSearchOrderParameterActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         data?.apply {
             extras?.apply {
-                // 273 is the request code used when opening the filter screen; cancelled results
-                // are ignored.
-                if (requestCode == 273 && resultCode == RESULT_OK) {
+                // Cancelled results are ignored.
+                if (requestCode == OrderParameterFilterActivity.REQUEST_CODE && resultCode == RESULT_OK) {
                     // The cast assumes the filter screen always returns a CargoOrderRequest under
                     // "key_data"; a missing value would throw here.
                     val filter = getSerializable("key_data") as CargoOrderRequest
