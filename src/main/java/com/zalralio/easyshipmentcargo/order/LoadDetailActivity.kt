@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.banzhi.statusmanager.StatusManager
-import com.banzhi.statusmanager.interfaces.ViewLoader
 import com.blankj.utilcode.util.ActivityUtils
 import com.zalralio.base.app.widget.RiseNumberTextView
 import com.zalralio.easyshipmentcargo.R
@@ -46,8 +45,8 @@ class LoadDetailActivity : BaseActivity() {
         // never share one view.
         helper = StatusManager.Builder(this)
                 .setContentView(findViewById<LinearLayoutCompat>(R.id.ll_content))
-                .setEmptyView(EmptyView(this) as ViewLoader)
-                .setErrorView(EmptyView(this) as ViewLoader)
+                .setEmptyView(EmptyView(this))
+                .setErrorView(EmptyView(this))
                 .build()
         helper?.init(this)
         RxBus.clicks(findViewById<AppCompatImageView>(R.id.iv_back)) {

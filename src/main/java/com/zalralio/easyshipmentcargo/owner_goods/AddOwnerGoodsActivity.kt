@@ -236,7 +236,7 @@ class AddOwnerGoodsActivity : BaseActivity() {
             provinceItems.add(Area(province.code, province.area, province.point))
             // Each call appends to the lists without clearing them, so calling it twice would
             // duplicate every entry.
-            cityItems.add(ps as MutableList<Area>)
+            cityItems.add(ps)
             areaItems.add(pas)
 
         }
