@@ -30,7 +30,7 @@ class GoodsActivity : BaseActivity() {
             intent.putExtras(bundle)
             // Result code 801 with the chosen name under "name" is what the caller gets back; any
             // other close gives no result.
-            setResult(801, intent)
+            setResult(AddOwnerGoodsActivity.RESULT_CODE, intent)
             finish()
         }
         refresh.setOnRefreshListener { getGoodsList(1) }

@@ -98,7 +98,7 @@ class LoadFlowAdapter(var context: Context, var data: List<Task.TaskFlow>) :
             }
             // Three columns, vertical orientation (1). The layout manager and a new MediaAdapter
             // are created on every bind, so a recycled row never keeps the previous flow's media.
-            mHolder.list_media.layoutManager = StaggeredGridLayoutManager(3,1)
+            mHolder.list_media.layoutManager = StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL)
             mHolder.list_media.adapter =  MediaAdapter(context,list).apply {
                 this.onItemClickListener = object : OnItemClickListener{
                     override fun onItemClick(position: Int) {
