@@ -216,28 +216,28 @@ class AddOwnerGoodsActivity : BaseActivity() {
         // empty inner list.
         for (province in data) {
 
-            val ps = mutableListOf<Area>()
-            val pas = mutableListOf<MutableList<Area>>()
+            val cities = mutableListOf<Area>()
+            val areas = mutableListOf<MutableList<Area>>()
 
             for (city in province.childList) {
                 // Only code, area and point are copied, so the entry carries no child list.
                 val c = Area(city.code, city.area, city.point)
-                ps.add(c)
+                cities.add(c)
 
-                val cas = mutableListOf<Area>()
+                val cityAreas = mutableListOf<Area>()
 
                 for (area in city.childList) {
-                    cas.add(area)
+                    cityAreas.add(area)
                 }
 
-                pas.add(cas)
+                areas.add(cityAreas)
             }
 
             provinceItems.add(Area(province.code, province.area, province.point))
             // Each call appends to the lists without clearing them, so calling it twice would
             // duplicate every entry.
-            cityItems.add(ps)
-            areaItems.add(pas)
+            cityItems.add(cities)
+            areaItems.add(areas)
 
         }
 
@@ -336,14 +336,14 @@ class AddOwnerGoodsActivity : BaseActivity() {
             return
         }
 
-        val address2 = findViewById<AppCompatTextView>(R.id.et_goods_address).text.toString()
-        if (address2.trim().isEmpty()) {
+        val goodsAddress = findViewById<AppCompatTextView>(R.id.et_goods_address).text.toString()
+        if (goodsAddress.trim().isEmpty()) {
             toast("请选择收货人所在区域")
             return
         }
 
-        val deliverAddress2 = findViewById<AppCompatEditText>(R.id.et_goods_detail).text.toString()
-        if (deliverAddress2.trim().isEmpty()) {
+        val goodsDetail = findViewById<AppCompatEditText>(R.id.et_goods_detail).text.toString()
+        if (goodsDetail.trim().isEmpty()) {
             toast("输入详细地址")
             findViewById<AppCompatEditText>(R.id.et_goods_detail).requestFocus()
             return
@@ -392,7 +392,7 @@ class AddOwnerGoodsActivity : BaseActivity() {
         }
 
         request.consignorAddress = deliverAddress.trim()
-        request.consigneeAddress = deliverAddress2.trim()
+        request.consigneeAddress = goodsDetail.trim()
         request.shipmentDate = date.trim()
         request.shipmentErrorDays = day.trim().toInt()
         request.goodsWeight = weight.trim().toDouble()
