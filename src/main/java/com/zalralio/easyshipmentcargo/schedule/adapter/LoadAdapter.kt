@@ -18,10 +18,10 @@ import com.zalralio.easyshipmentcargo.model.ShipLoadInfo
  */
 class LoadAdapter(var context:Context,var data:List<ShipLoadInfo>):RecyclerView.Adapter<LoadAdapter.ViewHolder>(){
     override fun onBindViewHolder(holder: LoadAdapter.ViewHolder, position: Int) {
-        val baohuofei = data[position]
+        val load = data[position]
         // Weight is shown in tonnes after the goods name, e.g. goodsName "Steel" and loadWeight 30
         // give "Steel 30吨".
-        holder.tv_title.text = "${baohuofei.goodsName} ${baohuofei.loadWeight}吨"
+        holder.tv_title.text = "${load.goodsName} ${load.loadWeight}吨"
         // item_cell has a delete icon, but this list never offers deletion, so it is hidden on
         // every bind.
         holder.iv_delete.visibility = View.GONE
