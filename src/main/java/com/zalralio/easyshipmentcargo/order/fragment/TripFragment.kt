@@ -82,11 +82,11 @@ class TripFragment : Fragment() {
          * @return A new instance of fragment TripFragment.
          */
         @JvmStatic
-        fun newInstance(l: Long) =
+        fun newInstance(id: Long) =
             TripFragment().apply {
                 arguments = Bundle().apply {
                     // The "id" key must match the one onCreate reads.
-                    putLong("id", l)
+                    putLong("id", id)
                 }
             }
     }

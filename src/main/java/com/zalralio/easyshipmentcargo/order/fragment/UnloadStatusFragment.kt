@@ -78,11 +78,11 @@ class UnloadStatusFragment : Fragment() {
          * @return A new instance of fragment UnloadStatusFragment.
          */
         @JvmStatic
-        fun newInstance(l: Long) =
+        fun newInstance(id: Long) =
             UnloadStatusFragment().apply {
                 arguments = Bundle().apply {
                     // The "id" key must match the one onCreate reads.
-                    putLong("id", l)
+                    putLong("id", id)
                 }
             }
     }
